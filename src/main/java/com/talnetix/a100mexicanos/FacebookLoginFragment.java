@@ -59,7 +59,7 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		FacebookSdk.a(j().getApplicationContext());
+		FacebookSdk.sdkInitialize(j().getApplicationContext());
 		View rootView = inflater.inflate(R.layout.fragment_initial_facebook, container, false);
 		this.callbackManager = CallbackManager.Factory.a();
 		

@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.login.widget.ProfilePictureView;
-import com.facebook.x;
+import com.facebook.AccessToken;
 import com.talnetix.a100mexicanos.Utilities.VolumeControlClass;
 import com.talnetix.a100mexicanos.Utilities.GameUiState;
 import com.talnetix.a100mexicanos.database.RandomPool;
@@ -35,7 +35,7 @@ import java.util.TimerTask;
 public class FastMoney extends Activity {
 
     public static boolean winnerShown = false;
-    x session = x.a();
+    AccessToken session = AccessToken.a();
     String profileId;
     Timer scrollTimer;
     TimerTask scrollTask;

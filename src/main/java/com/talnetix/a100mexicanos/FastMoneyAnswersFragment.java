@@ -457,22 +457,22 @@ public class FastMoneyAnswersFragment extends Fragment {
             // matches when the entry text contains the answer, but only if the answer has at least
             // 3 characters, so short fragments such as "a" do not match everything. If neither
             // holds, the entry's alternative answers are searched with the same two-way rule.
-            if(!(answerRepository.removeAccents(FastMoneyGameplayFragment.answers.get(index)).contains(answerRepository.removeAccents(FastMoneyGameplayFragment.questions.get(subIndex).text))) && ! ((answerRepository.removeAccents(FastMoneyGameplayFragment.questions.get(subIndex).text).contains(answerRepository.removeAccents(FastMoneyGameplayFragment.answers.get(index)))) && FastMoneyGameplayFragment.answers.get(index).length()>=3 )) {
+            if(!(answerRepository.removeAccents(FastMoneyGameplayFragment.answers.get(index)).contains(answerRepository.removeAccents(FastMoneyGameplayFragment.questions.get(subIndex).description))) && ! ((answerRepository.removeAccents(FastMoneyGameplayFragment.questions.get(subIndex).description).contains(answerRepository.removeAccents(FastMoneyGameplayFragment.answers.get(index)))) && FastMoneyGameplayFragment.answers.get(index).length()>=3 )) {
 
 
                 // The alternative answers are loaded from the database for each entry that fails
                 // the direct test, so a wrong answer costs one query per entry on the board.
-                matchedResponses   = Answer.loadAnswers(getActivity(),FastMoneyGameplayFragment.questions.get(subIndex).getId());
+                matchedResponses   = Answer.loadAnswers(getActivity(),FastMoneyGameplayFragment.questions.get(subIndex).getAnswerId());
                 int k=0;
                 while(k<matchedResponses.size()){
 
                     if ((answerRepository.removeAccents(FastMoneyGameplayFragment.answers.get(index)).contains(answerRepository.removeAccents(matchedResponses.get(k).getText()))) || (answerRepository.removeAccents(matchedResponses.get(k).getText()).contains(answerRepository.removeAccents(FastMoneyGameplayFragment.answers.get(index)))&& FastMoneyGameplayFragment.answers.get(index).length()>=3 )) {
-                            answerPoints.setText(String.valueOf(FastMoneyGameplayFragment.questions.get(subIndex).getPoints()));
-                            lastAnswerPoints   = FastMoneyGameplayFragment.questions.get(subIndex).getPoints();
+                            answerPoints.setText(String.valueOf(FastMoneyGameplayFragment.questions.get(subIndex).getValue()));
+                            lastAnswerPoints   = FastMoneyGameplayFragment.questions.get(subIndex).getValue();
 
                             // Categories are compared with ==. A true flag means the matched entry
                             // belongs to the category expected for this answer slot.
-                            if(FastMoneyGameplayFragment.questions.get(subIndex).getCategory()==FastMoneyGameplayFragment.categories.get(index)){
+                            if(FastMoneyGameplayFragment.questions.get(subIndex).getDescription()==FastMoneyGameplayFragment.categories.get(index)){
                                 // add(index, value) inserts at that position and moves later
                                 // entries back, so the list grows past five as answers match.
                                 answerCorrectFlags.add(index,true);
@@ -497,10 +497,10 @@ public class FastMoneyAnswersFragment extends Fragment {
                 if(!match){break;} else {subIndex++;}
 
             } else {
-                answerPoints.setText(String.valueOf(FastMoneyGameplayFragment.questions.get(subIndex).getPoints()));
-                lastAnswerPoints   = FastMoneyGameplayFragment.questions.get(subIndex).getPoints();
+                answerPoints.setText(String.valueOf(FastMoneyGameplayFragment.questions.get(subIndex).getValue()));
+                lastAnswerPoints   = FastMoneyGameplayFragment.questions.get(subIndex).getValue();
 
-                if(FastMoneyGameplayFragment.questions.get(subIndex).getCategory()==FastMoneyGameplayFragment.categories.get(index)){
+                if(FastMoneyGameplayFragment.questions.get(subIndex).getDescription()==FastMoneyGameplayFragment.categories.get(index)){
                     answerCorrectFlags.add(index,true);
                     Log.d("RESP_POPULAR", index+": si");
                 }

@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talnetix.a100mexicanos.Utilities.CustomTextViews;
-import com.talnetix.a100mexicanos.Utilities.Tools;
+import com.talnetix.a100mexicanos.Utilities.GameUiState;
 import com.talnetix.a100mexicanos.Utilities.VolumeControlClass;
 import com.talnetix.a100mexicanos.database.Answer;
 import com.talnetix.a100mexicanos.database.AnswerSearch;
@@ -264,8 +264,8 @@ public class GameFragment extends Fragment{
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (Tools.spriteAnimation != null) {
-                    Tools.spriteAnimation.stop();
+                if (GameUiState.spriteAnimation != null) {
+                    GameUiState.spriteAnimation.stop();
                 }
             }
         }, 2250);
@@ -291,16 +291,16 @@ public class GameFragment extends Fragment{
                     public void run() {
 
                         if(strikeShown){
-                            GamePlay.strikeOne.setVisibility(View.INVISIBLE);
+                            GamePlay.strikeOneImage.setVisibility(View.INVISIBLE);
                             strikeShown =false;
                         }
-                        if(GamePlay.answerPanel.getVisibility()!=View.VISIBLE){ GamePlay.answerPanel.setVisibility(View.VISIBLE);}
+                        if(GamePlay.gameplayFragmentLayout.getVisibility()!=View.VISIBLE){ GamePlay.gameplayFragmentLayout.setVisibility(View.VISIBLE);}
 
                         // The next turn begins with a cleared saved answer and restarted timers,
                         // which pick up savedCountdown (normally "0", meaning 20 s).
                         savedAnswer = "";
-                        GamePlay.turnBanner.setVisibility(View.GONE);
-                        GamePlay.nextTurnRunnable.run();
+                        GamePlay.turnFamilyLayout.setVisibility(View.GONE);
+                        GamePlay.showGameplayRunnable.run();
                         restartTimers();
                     }
                 });
@@ -361,8 +361,8 @@ public class GameFragment extends Fragment{
         option2View.setText("");
         option3View.setText("");
         submitTypedAnswer();
-        GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-        GamePlay.answerDisplay.setText(answerInput.getText());
+        GamePlay.answerHintText.setVisibility(View.VISIBLE);
+        GamePlay.answerHintText.setText(answerInput.getText());
         categoryWords.clear();
         matchingWords.clear();
 
@@ -378,9 +378,9 @@ public class GameFragment extends Fragment{
         lastQuery = s;
 
 
-        for (int i = 0; i < AnswerBoard.entries.size(); i++){
+        for (int i = 0; i < AnswerBoard.answers.size(); i++){
 
-            String a = removeAccents(AnswerBoard.entries.get(i).text);
+            String a = removeAccents(AnswerBoard.answers.get(i).description);
             if(removeAccents(a).contains(removeAccents(s)) || removeAccents(s).contains(removeAccents(a))){
                 revealAnswer(lastQuery.toUpperCase(),i);
 
@@ -390,12 +390,12 @@ public class GameFragment extends Fragment{
             }
 
             //Obtiene todas las opciones de la pregunta mostrada y las compara
-            currentAnswers =  Answer.loadAnswers(getActivity(),AnswerBoard.entries.get(i).getQuestionId());
+            currentAnswers =  Answer.loadAnswers(getActivity(),AnswerBoard.answers.get(i).getAnswerId());
             for (int j = 0; j <currentAnswers.size(); j++){
 
                 if(removeAccents(currentAnswers.get(j).getText()).contains(removeAccents(s)) || removeAccents(s).contains(removeAccents(currentAnswers.get(j).getText()))){
 
-                    revealAnswer(AnswerBoard.entries.get(i).getText(),i);
+                    revealAnswer(AnswerBoard.answers.get(i).getDescription(),i);
 
                     strike = false;
                     break;
@@ -425,17 +425,17 @@ public class GameFragment extends Fragment{
 
         final VolumeControlClass volume = (VolumeControlClass) getActivity().getApplication();
         Animation outAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.abc_fade_out);
-        final ObjectAnimator anim_cover1 = ObjectAnimator.ofFloat(AnswerBoard.cover1, "rotationX", 0.0f, 90f);
+        final ObjectAnimator anim_cover1 = ObjectAnimator.ofFloat(AnswerBoard.hint1, "rotationX", 0.0f, 90f);
         anim_cover1.setDuration(1000);
-        final ObjectAnimator anim_cover2 = ObjectAnimator.ofFloat(AnswerBoard.cover2, "rotationX", 0.0f, 90f);
+        final ObjectAnimator anim_cover2 = ObjectAnimator.ofFloat(AnswerBoard.hint2, "rotationX", 0.0f, 90f);
         anim_cover2.setDuration(1000);
-        final ObjectAnimator anim_cover3 = ObjectAnimator.ofFloat(AnswerBoard.cover3, "rotationX", 0.0f, 90f);
+        final ObjectAnimator anim_cover3 = ObjectAnimator.ofFloat(AnswerBoard.hint3, "rotationX", 0.0f, 90f);
         anim_cover3.setDuration(1000);
-        final ObjectAnimator anim_cover4 = ObjectAnimator.ofFloat(AnswerBoard.cover4, "rotationX", 0.0f, 90f);
+        final ObjectAnimator anim_cover4 = ObjectAnimator.ofFloat(AnswerBoard.hint4, "rotationX", 0.0f, 90f);
         anim_cover4.setDuration(1000);
-        final ObjectAnimator anim_cover5 = ObjectAnimator.ofFloat(AnswerBoard.cover5, "rotationX", 0.0f, 90f);
+        final ObjectAnimator anim_cover5 = ObjectAnimator.ofFloat(AnswerBoard.hint5, "rotationX", 0.0f, 90f);
         anim_cover5.setDuration(1000);
-        final ObjectAnimator anim_cover6 = ObjectAnimator.ofFloat(AnswerBoard.cover6, "rotationX", 0.0f, 90f);
+        final ObjectAnimator anim_cover6 = ObjectAnimator.ofFloat(AnswerBoard.hint6, "rotationX", 0.0f, 90f);
         anim_cover6.setDuration(1000);
         hideKeyboard(answerInput);
 
@@ -443,9 +443,9 @@ public class GameFragment extends Fragment{
         // s has accents removed but the slot text does not on this side, so accented board text
         // can fail this half of the test. The visibility check keeps slots already revealed from
         // being matched again.
-        if((removeAccents(removeAccents(s)).contains(AnswerBoard.text1.getText().toString()) ||
-                removeAccents(AnswerBoard.text1.getText().toString()).contains(removeAccents(s))) &&
-                AnswerBoard.text1.getVisibility()==View.INVISIBLE && !AnswerBoard.text1.getText().equals("")) {
+        if((removeAccents(removeAccents(s)).contains(AnswerBoard.ans1.getText().toString()) ||
+                removeAccents(AnswerBoard.ans1.getText().toString()).contains(removeAccents(s))) &&
+                AnswerBoard.ans1.getVisibility()==View.INVISIBLE && !AnswerBoard.ans1.getText().equals("")) {
             clockAnimation.stop();
             VolumeControlClass.pauseMusic(getActivity().getApplication());
             clockAnimation.selectDrawable(0);
@@ -454,11 +454,11 @@ public class GameFragment extends Fragment{
             countDown.cancel();
             savedCountdown ="0";
             countView.setText("");
-            Tools.timer.cancel();
-            GamePlay.answerPanel.setVisibility(View.INVISIBLE);
-            GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-            GamePlay.answerDisplay.setText(answerInput.getText());
-            GamePlay.answerPanel.setAnimation(outAnimation);
+            GameUiState.timer.cancel();
+            GamePlay.gameplayFragmentLayout.setVisibility(View.INVISIBLE);
+            GamePlay.answerHintText.setVisibility(View.VISIBLE);
+            GamePlay.answerHintText.setText(answerInput.getText());
+            GamePlay.gameplayFragmentLayout.setAnimation(outAnimation);
 
             outAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -489,28 +489,28 @@ public class GameFragment extends Fragment{
                                         public void onAnimationEnd(Animator animation) {
 
                                             VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_respuesta_tablero1);
-                                            AnswerBoard.cover1.setVisibility(View.GONE);
-                                            AnswerBoard.text1.setVisibility(View.VISIBLE); // Revela text1
-                                            AnswerBoard.points1.setVisibility(View.VISIBLE);
-                                            GamePlay.nextButton.setClickable(true);
-                                            GamePlay.nextButton.getBackground().setAlpha(255);
-                                            GamePlay.optionsButton.setClickable(false);
-                                            GamePlay.optionsButton.getBackground().setAlpha(128);
+                                            AnswerBoard.hint1.setVisibility(View.GONE);
+                                            AnswerBoard.ans1.setVisibility(View.VISIBLE); // Revela text1
+                                            AnswerBoard.pntans1.setVisibility(View.VISIBLE);
+                                            GamePlay.continueButton.setClickable(true);
+                                            GamePlay.continueButton.getBackground().setAlpha(255);
+                                            GamePlay.pauseButton.setClickable(false);
+                                            GamePlay.pauseButton.getBackground().setAlpha(128);
                                             scheduleNextTurn(3000);
                                             awardPoints();
 
 
-                                            if (!Tools.isMusicEnabled) {
+                                            if (!GameUiState.isMusicEnabled) {
 
-                                                if (Tools.isPaused) {
+                                                if (GameUiState.isPaused) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
-                                                    switch (Tools.currentPage) {
+                                                    switch (GameUiState.currentPage) {
                                                         case 0:
-                                                            Tools.currentPage = 0;
+                                                            GameUiState.currentPage = 0;
                                                             break;
                                                         case 1:
-                                                            Tools.currentPage = 1;
+                                                            GameUiState.currentPage = 1;
                                                             break;
                                                     }
                                                     showWinnerScreen();
@@ -540,28 +540,28 @@ public class GameFragment extends Fragment{
             });
 
             roundActive=false;
-            answerPoints = AnswerBoard.entries.get(i).getPoints();
+            answerPoints = AnswerBoard.answers.get(i).getValue();
             // In this branch changeTurn runs before isExitRequested is set to true, so the
             // first-turn comparison still applies for slot 1.
             changeTurn();
-            Tools.isExitRequested =true;
+            GameUiState.isExitRequested =true;
         }
-        else if((removeAccents(removeAccents(s)).contains(AnswerBoard.text2.getText().toString()) ||
-                removeAccents(AnswerBoard.text2.getText().toString()).contains(removeAccents(s))) &&
-                AnswerBoard.text2.getVisibility()==View.INVISIBLE  && !AnswerBoard.text2.getText().equals("")) {
-            Log.d("RESPUESTAS", "" + AnswerBoard.entries);
+        else if((removeAccents(removeAccents(s)).contains(AnswerBoard.ans2.getText().toString()) ||
+                removeAccents(AnswerBoard.ans2.getText().toString()).contains(removeAccents(s))) &&
+                AnswerBoard.ans2.getVisibility()==View.INVISIBLE  && !AnswerBoard.ans2.getText().equals("")) {
+            Log.d("RESPUESTAS", "" + AnswerBoard.answers);
             clockAnimation.stop();
             VolumeControlClass.pauseMusic(getActivity().getApplication());
             clockAnimation.selectDrawable(0);
             countDown.cancel();
             savedCountdown ="0";
             countView.setText("");
-            Tools.timer.cancel();
-            GamePlay.answerPanel.setVisibility(View.INVISIBLE);
-            GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-            GamePlay.answerDisplay.setText(answerInput.getText());
-            GamePlay.answerPanel.setAnimation(outAnimation);
-            answerPoints = AnswerBoard.entries.get(i).getPoints();
+            GameUiState.timer.cancel();
+            GamePlay.gameplayFragmentLayout.setVisibility(View.INVISIBLE);
+            GamePlay.answerHintText.setVisibility(View.VISIBLE);
+            GamePlay.answerHintText.setText(answerInput.getText());
+            GamePlay.gameplayFragmentLayout.setAnimation(outAnimation);
+            answerPoints = AnswerBoard.answers.get(i).getValue();
             changeTurn();
             outAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -588,28 +588,28 @@ public class GameFragment extends Fragment{
                                         }
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
-                                            AnswerBoard.cover2.setVisibility(View.GONE);
-                                            AnswerBoard.text2.setVisibility(View.VISIBLE); // Revela text2
-                                            AnswerBoard.points2.setVisibility(View.VISIBLE);
-                                            GamePlay.nextButton.setClickable(true);
-                                            GamePlay.nextButton.getBackground().setAlpha(255);
-                                            GamePlay.optionsButton.setClickable(true);
-                                            GamePlay.optionsButton.getBackground().setAlpha(255);
+                                            AnswerBoard.hint2.setVisibility(View.GONE);
+                                            AnswerBoard.ans2.setVisibility(View.VISIBLE); // Revela text2
+                                            AnswerBoard.pntans2.setVisibility(View.VISIBLE);
+                                            GamePlay.continueButton.setClickable(true);
+                                            GamePlay.continueButton.getBackground().setAlpha(255);
+                                            GamePlay.pauseButton.setClickable(true);
+                                            GamePlay.pauseButton.getBackground().setAlpha(255);
                                             scheduleNextTurn(3000);
                                             awardPoints();
 
 
-                                            if (!Tools.isMusicEnabled) {
+                                            if (!GameUiState.isMusicEnabled) {
                                                 validateWinner();
-                                                if (Tools.isPaused) {
+                                                if (GameUiState.isPaused) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
-                                                    switch (Tools.currentPage) {
+                                                    switch (GameUiState.currentPage) {
                                                         case 0:
-                                                            Tools.currentPage = 0;
+                                                            GameUiState.currentPage = 0;
                                                             break;
                                                         case 1:
-                                                            Tools.currentPage = 1;
+                                                            GameUiState.currentPage = 1;
                                                             break;
                                                     }
                                                     showWinnerScreen();
@@ -639,21 +639,21 @@ public class GameFragment extends Fragment{
 
             roundActive=false;
         }
-        else if( (removeAccents(removeAccents(s)).contains(AnswerBoard.text3.getText().toString()) ||
-                removeAccents(AnswerBoard.text3.getText().toString()).contains(removeAccents(s)))  &&
-                AnswerBoard.text3.getVisibility()==View.INVISIBLE && !AnswerBoard.text3.getText().equals("")) {
+        else if( (removeAccents(removeAccents(s)).contains(AnswerBoard.ans3.getText().toString()) ||
+                removeAccents(AnswerBoard.ans3.getText().toString()).contains(removeAccents(s)))  &&
+                AnswerBoard.ans3.getVisibility()==View.INVISIBLE && !AnswerBoard.ans3.getText().equals("")) {
             clockAnimation.stop();
             VolumeControlClass.pauseMusic(getActivity().getApplication());
             clockAnimation.selectDrawable(0);
             countDown.cancel();
             savedCountdown ="0";
             countView.setText("");
-            Tools.timer.cancel();
-            GamePlay.answerPanel.setVisibility(View.INVISIBLE);
-            GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-            GamePlay.answerDisplay.setText(answerInput.getText());
-            GamePlay.answerPanel.setAnimation(outAnimation);
-            answerPoints =AnswerBoard.entries.get(i).getPoints();
+            GameUiState.timer.cancel();
+            GamePlay.gameplayFragmentLayout.setVisibility(View.INVISIBLE);
+            GamePlay.answerHintText.setVisibility(View.VISIBLE);
+            GamePlay.answerHintText.setText(answerInput.getText());
+            GamePlay.gameplayFragmentLayout.setAnimation(outAnimation);
+            answerPoints =AnswerBoard.answers.get(i).getValue();
             changeTurn();
             outAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -680,28 +680,28 @@ public class GameFragment extends Fragment{
                                         }
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
-                                            AnswerBoard.cover3.setVisibility(View.GONE);
-                                            AnswerBoard.text3.setVisibility(View.VISIBLE); // Revela text3
-                                            AnswerBoard.points3.setVisibility(View.VISIBLE);
-                                            GamePlay.nextButton.setClickable(true);
-                                            GamePlay.nextButton.getBackground().setAlpha(255);
-                                            GamePlay.optionsButton.setClickable(true);
-                                            GamePlay.optionsButton.getBackground().setAlpha(255);
+                                            AnswerBoard.hint3.setVisibility(View.GONE);
+                                            AnswerBoard.ans3.setVisibility(View.VISIBLE); // Revela text3
+                                            AnswerBoard.pntans3.setVisibility(View.VISIBLE);
+                                            GamePlay.continueButton.setClickable(true);
+                                            GamePlay.continueButton.getBackground().setAlpha(255);
+                                            GamePlay.pauseButton.setClickable(true);
+                                            GamePlay.pauseButton.getBackground().setAlpha(255);
                                             scheduleNextTurn(3000);
                                             awardPoints();
 
 
-                                            if (!Tools.isMusicEnabled) {
+                                            if (!GameUiState.isMusicEnabled) {
                                                 validateWinner();
-                                                if (Tools.isPaused) {
+                                                if (GameUiState.isPaused) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
-                                                    switch (Tools.currentPage) {
+                                                    switch (GameUiState.currentPage) {
                                                         case 0:
-                                                            Tools.currentPage = 0;
+                                                            GameUiState.currentPage = 0;
                                                             break;
                                                         case 1:
-                                                            Tools.currentPage = 1;
+                                                            GameUiState.currentPage = 1;
                                                             break;
                                                     }
                                                     showWinnerScreen();
@@ -733,22 +733,22 @@ public class GameFragment extends Fragment{
 
             roundActive=false;
         }
-        else if( (removeAccents(removeAccents(s)).contains(AnswerBoard.text4.getText().toString()) ||
-                removeAccents(AnswerBoard.text4.getText().toString()).contains(removeAccents(s))) &&
-                AnswerBoard.text4.getVisibility()==View.INVISIBLE  && !AnswerBoard.text4.getText().equals("")) {
+        else if( (removeAccents(removeAccents(s)).contains(AnswerBoard.ans4.getText().toString()) ||
+                removeAccents(AnswerBoard.ans4.getText().toString()).contains(removeAccents(s))) &&
+                AnswerBoard.ans4.getVisibility()==View.INVISIBLE  && !AnswerBoard.ans4.getText().equals("")) {
             clockAnimation.stop();
             VolumeControlClass.pauseMusic(getActivity().getApplication());
             clockAnimation.selectDrawable(0);
             countDown.cancel();
             savedCountdown ="0";
             countView.setText("");
-            Tools.timer.cancel();
-            GamePlay.answerPanel.setVisibility(View.INVISIBLE);
-            GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-            GamePlay.answerDisplay.setText(answerInput.getText());
+            GameUiState.timer.cancel();
+            GamePlay.gameplayFragmentLayout.setVisibility(View.INVISIBLE);
+            GamePlay.answerHintText.setVisibility(View.VISIBLE);
+            GamePlay.answerHintText.setText(answerInput.getText());
 
-            GamePlay.answerPanel.setAnimation(outAnimation);
-            answerPoints = AnswerBoard.entries.get(i).getPoints();
+            GamePlay.gameplayFragmentLayout.setAnimation(outAnimation);
+            answerPoints = AnswerBoard.answers.get(i).getValue();
             changeTurn();
             outAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -775,28 +775,28 @@ public class GameFragment extends Fragment{
                                         }
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
-                                            AnswerBoard.cover4.setVisibility(View.GONE);
-                                            AnswerBoard.text4.setVisibility(View.VISIBLE); // Revela text4
-                                            AnswerBoard.points4.setVisibility(View.VISIBLE);
-                                            GamePlay.nextButton.setClickable(true);
-                                            GamePlay.nextButton.getBackground().setAlpha(255);
-                                            GamePlay.optionsButton.setClickable(true);
-                                            GamePlay.optionsButton.getBackground().setAlpha(255);
+                                            AnswerBoard.hint4.setVisibility(View.GONE);
+                                            AnswerBoard.ans4.setVisibility(View.VISIBLE); // Revela text4
+                                            AnswerBoard.pntans4.setVisibility(View.VISIBLE);
+                                            GamePlay.continueButton.setClickable(true);
+                                            GamePlay.continueButton.getBackground().setAlpha(255);
+                                            GamePlay.pauseButton.setClickable(true);
+                                            GamePlay.pauseButton.getBackground().setAlpha(255);
                                             scheduleNextTurn(3000);
                                             awardPoints();
 
 
-                                            if (!Tools.isMusicEnabled) {
+                                            if (!GameUiState.isMusicEnabled) {
                                                 validateWinner();
-                                                if (Tools.isPaused) {
+                                                if (GameUiState.isPaused) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
-                                                    switch (Tools.currentPage) {
+                                                    switch (GameUiState.currentPage) {
                                                         case 0:
-                                                            Tools.currentPage = 0;
+                                                            GameUiState.currentPage = 0;
                                                             break;
                                                         case 1:
-                                                            Tools.currentPage = 1;
+                                                            GameUiState.currentPage = 1;
                                                             break;
                                                     }
                                                     showWinnerScreen();
@@ -828,23 +828,23 @@ public class GameFragment extends Fragment{
 
             roundActive=false;
         }
-        else if( (removeAccents(removeAccents(s)).contains(AnswerBoard.text5.getText().toString()) ||
-                removeAccents(AnswerBoard.text5.getText().toString()).contains(removeAccents(s)))  &&
-                AnswerBoard.text5.getVisibility()==View.INVISIBLE && !AnswerBoard.text5.getText().equals("")) {
+        else if( (removeAccents(removeAccents(s)).contains(AnswerBoard.ans5.getText().toString()) ||
+                removeAccents(AnswerBoard.ans5.getText().toString()).contains(removeAccents(s)))  &&
+                AnswerBoard.ans5.getVisibility()==View.INVISIBLE && !AnswerBoard.ans5.getText().equals("")) {
             clockAnimation.stop();
             VolumeControlClass.pauseMusic(getActivity().getApplication());
             clockAnimation.selectDrawable(0);
             countDown.cancel();
             savedCountdown ="0";
             countView.setText("");
-            Tools.timer.cancel();
-            GamePlay.answerPanel.setVisibility(View.INVISIBLE);
-            GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-            GamePlay.answerDisplay.setText(answerInput.getText());
+            GameUiState.timer.cancel();
+            GamePlay.gameplayFragmentLayout.setVisibility(View.INVISIBLE);
+            GamePlay.answerHintText.setVisibility(View.VISIBLE);
+            GamePlay.answerHintText.setText(answerInput.getText());
 
 
-            GamePlay.answerPanel.setAnimation(outAnimation);
-            answerPoints =AnswerBoard.entries.get(i).getPoints();
+            GamePlay.gameplayFragmentLayout.setAnimation(outAnimation);
+            answerPoints =AnswerBoard.answers.get(i).getValue();
             changeTurn();
             outAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -871,28 +871,28 @@ public class GameFragment extends Fragment{
                                         }
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
-                                            AnswerBoard.cover5.setVisibility(View.GONE);
-                                            AnswerBoard.text5.setVisibility(View.VISIBLE); // Revela text5
-                                            AnswerBoard.points5.setVisibility(View.VISIBLE);
-                                            GamePlay.nextButton.setClickable(true);
-                                            GamePlay.nextButton.getBackground().setAlpha(255);
-                                            GamePlay.optionsButton.setClickable(true);
-                                            GamePlay.optionsButton.getBackground().setAlpha(255);
+                                            AnswerBoard.hint5.setVisibility(View.GONE);
+                                            AnswerBoard.ans5.setVisibility(View.VISIBLE); // Revela text5
+                                            AnswerBoard.pntans5.setVisibility(View.VISIBLE);
+                                            GamePlay.continueButton.setClickable(true);
+                                            GamePlay.continueButton.getBackground().setAlpha(255);
+                                            GamePlay.pauseButton.setClickable(true);
+                                            GamePlay.pauseButton.getBackground().setAlpha(255);
                                             scheduleNextTurn(3000);
                                             awardPoints();
 
 
-                                            if (!Tools.isMusicEnabled) {
+                                            if (!GameUiState.isMusicEnabled) {
                                                 validateWinner();
-                                                if (Tools.isPaused) {
+                                                if (GameUiState.isPaused) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
-                                                    switch (Tools.currentPage) {
+                                                    switch (GameUiState.currentPage) {
                                                         case 0:
-                                                            Tools.currentPage = 0;
+                                                            GameUiState.currentPage = 0;
                                                             break;
                                                         case 1:
-                                                            Tools.currentPage = 1;
+                                                            GameUiState.currentPage = 1;
                                                             break;
                                                     }
                                                     showWinnerScreen();
@@ -924,22 +924,22 @@ public class GameFragment extends Fragment{
 
             roundActive=false;
         }
-        else if( (removeAccents(removeAccents(s)).contains(AnswerBoard.text6.getText().toString()) ||
-                removeAccents(AnswerBoard.text6.getText().toString()).contains(removeAccents(s)))  &&
-                (AnswerBoard.text6.getVisibility()==View.INVISIBLE && !AnswerBoard.text6.getText().equals(""))) {
+        else if( (removeAccents(removeAccents(s)).contains(AnswerBoard.ans6.getText().toString()) ||
+                removeAccents(AnswerBoard.ans6.getText().toString()).contains(removeAccents(s)))  &&
+                (AnswerBoard.ans6.getVisibility()==View.INVISIBLE && !AnswerBoard.ans6.getText().equals(""))) {
             clockAnimation.stop();
             VolumeControlClass.pauseMusic(getActivity().getApplication());
             clockAnimation.selectDrawable(0);
             countDown.cancel();
             savedCountdown ="0";
             countView.setText("");
-            Tools.timer.cancel();
-            GamePlay.answerPanel.setVisibility(View.INVISIBLE);
-            GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-            GamePlay.answerDisplay.setText(answerInput.getText());
+            GameUiState.timer.cancel();
+            GamePlay.gameplayFragmentLayout.setVisibility(View.INVISIBLE);
+            GamePlay.answerHintText.setVisibility(View.VISIBLE);
+            GamePlay.answerHintText.setText(answerInput.getText());
 
-            GamePlay.answerPanel.setAnimation(outAnimation);
-            answerPoints = AnswerBoard.entries.get(i).getPoints();
+            GamePlay.gameplayFragmentLayout.setAnimation(outAnimation);
+            answerPoints = AnswerBoard.answers.get(i).getValue();
             changeTurn();
             outAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -966,28 +966,28 @@ public class GameFragment extends Fragment{
                                         }
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
-                                            AnswerBoard.cover6.setVisibility(View.GONE);
-                                            AnswerBoard.text6.setVisibility(View.VISIBLE); // Revela text6
-                                            AnswerBoard.points6.setVisibility(View.VISIBLE);
-                                            GamePlay.nextButton.setClickable(true);
-                                            GamePlay.nextButton.getBackground().setAlpha(255);
-                                            GamePlay.optionsButton.setClickable(true);
-                                            GamePlay.optionsButton.getBackground().setAlpha(255);
+                                            AnswerBoard.hint6.setVisibility(View.GONE);
+                                            AnswerBoard.ans6.setVisibility(View.VISIBLE); // Revela text6
+                                            AnswerBoard.pntans6.setVisibility(View.VISIBLE);
+                                            GamePlay.continueButton.setClickable(true);
+                                            GamePlay.continueButton.getBackground().setAlpha(255);
+                                            GamePlay.pauseButton.setClickable(true);
+                                            GamePlay.pauseButton.getBackground().setAlpha(255);
                                             scheduleNextTurn(3000);
                                             awardPoints();
 
 
-                                            if (!Tools.isMusicEnabled) {
+                                            if (!GameUiState.isMusicEnabled) {
                                                 validateWinner();
-                                                if (Tools.isPaused) {
+                                                if (GameUiState.isPaused) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
-                                                    switch (Tools.currentPage) {
+                                                    switch (GameUiState.currentPage) {
                                                         case 0:
-                                                            Tools.currentPage = 0;
+                                                            GameUiState.currentPage = 0;
                                                             break;
                                                         case 1:
-                                                            Tools.currentPage = 1;
+                                                            GameUiState.currentPage = 1;
                                                             break;
                                                     }
                                                     showWinnerScreen();
@@ -1025,15 +1025,15 @@ public class GameFragment extends Fragment{
             answerInput.setText("");
             if (timeExpired) {
                 try {
-                    GamePlay.answerPanel.setVisibility(View.INVISIBLE);
-                    GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-                    GamePlay.answerDisplay.setText(answerInput.getText());
+                    GamePlay.gameplayFragmentLayout.setVisibility(View.INVISIBLE);
+                    GamePlay.answerHintText.setVisibility(View.VISIBLE);
+                    GamePlay.answerHintText.setText(answerInput.getText());
                     clockAnimation.stop();
                     clockAnimation.selectDrawable(0);
                     countDown.cancel();
                     savedCountdown = "0";
                     countView.setText("");
-                    Tools.timer.cancel();
+                    GameUiState.timer.cancel();
                     handleWrongAnswer();
                 } catch (Exception ex) {
 
@@ -1054,8 +1054,8 @@ public class GameFragment extends Fragment{
             try{
                 // The chosen suggestion is checked against the board before the options are
                 // hidden. AnswerSearch results are cleared so the next search starts empty.
-                GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-                GamePlay.answerDisplay.setText(option1View.getText().toString());
+                GamePlay.answerHintText.setVisibility(View.VISIBLE);
+                GamePlay.answerHintText.setText(option1View.getText().toString());
                 AnswerSearch.clearResults();
                 checkAnswer(option1View.getText().toString());
                 hideSuggestions();
@@ -1072,8 +1072,8 @@ public class GameFragment extends Fragment{
             try{
                 AnswerSearch.clearResults();
                 checkAnswer(option2View.getText().toString());
-                GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-                GamePlay.answerDisplay.setText(option2View.getText().toString());
+                GamePlay.answerHintText.setVisibility(View.VISIBLE);
+                GamePlay.answerHintText.setText(option2View.getText().toString());
                 hideSuggestions();
             }
             catch (Exception ex){
@@ -1088,8 +1088,8 @@ public class GameFragment extends Fragment{
             try{
                 AnswerSearch.clearResults();
                 checkAnswer(option3View.getText().toString());
-                GamePlay.answerDisplay.setVisibility(View.VISIBLE);
-                GamePlay.answerDisplay.setText(option3View.getText().toString());
+                GamePlay.answerHintText.setVisibility(View.VISIBLE);
+                GamePlay.answerHintText.setText(option3View.getText().toString());
                 hideSuggestions();
             }
             catch (Exception ex){
@@ -1111,14 +1111,14 @@ public class GameFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 pauseTypewriter();
-                Tools.currentPage = 0;
-                Log.i("XXX", "Turno cuando se selecciona el primer boton : " + Tools.currentPage);
-                GamePlay.familyTwoBackground.getBackground().setAlpha(100);
+                GameUiState.currentPage = 0;
+                Log.i("XXX", "Turno cuando se selecciona el primer boton : " + GameUiState.currentPage);
+                GamePlay.rivalImage.getBackground().setAlpha(100);
                 buttonLayout.setClickable(false);
                 familyTurnFrame.setVisibility(View.VISIBLE);
                 familyNameView.setText("Turno de la familia " + MultiPlayer.familyNameText.getText().toString());
-                GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                GamePlay.familyTwoLabel.setTextColor(Color.RED);
+                GamePlay.familyNameText.setTextColor(Color.GREEN);
+                GamePlay.rivalNameText.setTextColor(Color.RED);
                 rivalButton.setClickable(false);
                 // Marks that the first turn is still being decided, which changeTurn and
                 // validateWinner read.
@@ -1131,14 +1131,14 @@ public class GameFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 pauseTypewriter();
-                Tools.currentPage = 1;
-                Log.i("XXX", "Turno cuando se selecciona el segundo boton: " + Tools.currentPage);
-                GamePlay.familyOneBackground.getBackground().setAlpha(100);
+                GameUiState.currentPage = 1;
+                Log.i("XXX", "Turno cuando se selecciona el segundo boton: " + GameUiState.currentPage);
+                GamePlay.familyImage.getBackground().setAlpha(100);
                 buttonLayout.setClickable(false);
                 familyTurnFrame.setVisibility(View.VISIBLE);
                 familyNameView.setText("Turno de la familia " + MultiPlayer.rivalNameText.getText().toString());
-                GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
-                GamePlay.familyOneLabel.setTextColor(Color.RED);
+                GamePlay.rivalNameText.setTextColor(Color.GREEN);
+                GamePlay.familyNameText.setTextColor(Color.RED);
                 myFamilyButton.setClickable(false);
                 firstTurnPending = true;
                 showInputPanel();
@@ -1157,8 +1157,8 @@ public class GameFragment extends Fragment{
         long miliseconds = savedCountdown!=null && !savedCountdown.equals("0") && !savedCountdown.equals("")?(Long.valueOf(savedCountdown)+1)*1000:20000;
         clockAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.clock);
         countdownImage.setImageDrawable(clockAnimation);
-        Tools.timer = new Timer();
-        Tools.timerTaskOne = new TimerTask() {
+        GameUiState.timer = new Timer();
+        GameUiState.timerTaskOne = new TimerTask() {
             public void run() {
 
                 getActivity().runOnUiThread(new Runnable() {
@@ -1178,7 +1178,7 @@ public class GameFragment extends Fragment{
                 });
             }
         };
-        Tools.timer.schedule(Tools.timerTaskOne, miliseconds); // Delay en milliseconds antes de ejecutar el timerTask
+        GameUiState.timer.schedule(GameUiState.timerTaskOne, miliseconds); // Delay en milliseconds antes de ejecutar el timerTask
     }
 
     public void startCountdown(){
@@ -1234,16 +1234,16 @@ public class GameFragment extends Fragment{
 
         boolean strike = true;
 
-        for (int i = 0; i < AnswerBoard.entries.size(); i++){
+        for (int i = 0; i < AnswerBoard.answers.size(); i++){
 
             // Matching needs at least 3 typed characters, so two letters such as "LA" cannot hit a
             // long answer by containment.
-            if((typedAnswer.contains(removeAccents(AnswerBoard.entries.get(i).text)) || removeAccents(AnswerBoard.entries.get(i).text).contains(typedAnswer)) && (typedAnswer.length() >= 3)){
+            if((typedAnswer.contains(removeAccents(AnswerBoard.answers.get(i).description)) || removeAccents(AnswerBoard.answers.get(i).description).contains(typedAnswer)) && (typedAnswer.length() >= 3)){
                 revealAnswer(lastQuery.toUpperCase(),i);
                 strike = false;
                 break;
             }
-            currentAnswers = Answer.loadAnswers(getActivity(),AnswerBoard.entries.get(i).getQuestionId());
+            currentAnswers = Answer.loadAnswers(getActivity(),AnswerBoard.answers.get(i).getAnswerId());
             for (int j = 0; j < currentAnswers.size(); j++){
                 // Because && binds tighter than ||, the 3-character and "UNO" checks only guard
                 // the second containment test. Typed text containing a stored answer matches at
@@ -1252,7 +1252,7 @@ public class GameFragment extends Fragment{
                    removeAccents(currentAnswers.get(j).getText()).contains(typedAnswer) &&
                    (typedAnswer.length() >= 3) && !typedAnswer.equals("UNO") ){
 
-                    revealAnswer(AnswerBoard.entries.get(i).getText(),i);
+                    revealAnswer(AnswerBoard.answers.get(i).getDescription(),i);
                     strike = false;
                     break;
                 }
@@ -1279,7 +1279,7 @@ public class GameFragment extends Fragment{
 
         // A wrong answer stops the countdown, clock, and round timer and resets answerPoints to 0
         // before the delayed strike display, so no stale points get awarded.
-        GamePlay.answerPanel.setVisibility(View.INVISIBLE);
+        GamePlay.gameplayFragmentLayout.setVisibility(View.INVISIBLE);
 
         clockAnimation.stop();
         final VolumeControlClass volume = (VolumeControlClass)getActivity().getApplication();
@@ -1289,7 +1289,7 @@ public class GameFragment extends Fragment{
         savedCountdown ="0";
         countView.setText("");
 
-        Tools.timer.cancel();
+        GameUiState.timer.cancel();
 
         answerPoints = 0;
         hideKeyboard(answerInput);
@@ -1305,13 +1305,13 @@ public class GameFragment extends Fragment{
                         // turn banner follows through validateWinner after 2 s. The others handle
                         // a second failure, a failed steal, and the normal one-to-three strike
                         // sequence.
-                        if (!Tools.isExitRequested && !Tools.isMusicEnabled) {
+                        if (!GameUiState.isExitRequested && !GameUiState.isMusicEnabled) {
 
                             strikeShown = true;
 
-                            Tools.isVoicesEnabled = false;
-                            Tools.isTimerActive = true;
-                            GamePlay.strikeOne.setVisibility(View.VISIBLE);
+                            GameUiState.isVoicesEnabled = false;
+                            GameUiState.isTimerActive = true;
+                            GamePlay.strikeOneImage.setVisibility(View.VISIBLE);
                             Timer t2 = new Timer();
                             t2.schedule(new TimerTask() {
                                 @Override
@@ -1333,7 +1333,7 @@ public class GameFragment extends Fragment{
                             VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_strike1);
 
                         } else {
-                            if (!Tools.isVoicesEnabled) {
+                            if (!GameUiState.isVoicesEnabled) {
 
 
                                 VolumeControlClass.pauseMusic(getActivity().getApplicationContext());
@@ -1341,38 +1341,38 @@ public class GameFragment extends Fragment{
 
                                 strikeShown = true;
 
-                                Tools.isVoicesEnabled = true;
-                                Tools.isTimerActive = false;
-                                GamePlay.strikeOne.setVisibility(View.VISIBLE);
+                                GameUiState.isVoicesEnabled = true;
+                                GameUiState.isTimerActive = false;
+                                GamePlay.strikeOneImage.setVisibility(View.VISIBLE);
 
                                 scheduleNextTurn(2250);
 
                                 // This flips the active family: page 0 becomes 1 and 1 becomes 0.
                                 // The highlight colours and alpha follow the new family.
-                                switch (Tools.currentPage) {
+                                switch (GameUiState.currentPage) {
                                     case 0:
-                                        Tools.currentPage = 1;
-                                        GamePlay.familyOneBackground.getBackground().setAlpha(100);
-                                        GamePlay.familyTwoBackground.getBackground().setAlpha(225);
-                                        GamePlay.familyOneLabel.setTextColor(Color.RED);
-                                        GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
+                                        GameUiState.currentPage = 1;
+                                        GamePlay.familyImage.getBackground().setAlpha(100);
+                                        GamePlay.rivalImage.getBackground().setAlpha(225);
+                                        GamePlay.familyNameText.setTextColor(Color.RED);
+                                        GamePlay.rivalNameText.setTextColor(Color.GREEN);
                                         break;
                                     case 1:
-                                        Tools.currentPage = 0;
-                                        GamePlay.familyOneBackground.getBackground().setAlpha(225);
-                                        GamePlay.familyTwoBackground.getBackground().setAlpha(100);
-                                        GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                                        GamePlay.familyTwoLabel.setTextColor(Color.RED);
+                                        GameUiState.currentPage = 0;
+                                        GamePlay.familyImage.getBackground().setAlpha(225);
+                                        GamePlay.rivalImage.getBackground().setAlpha(100);
+                                        GamePlay.familyNameText.setTextColor(Color.GREEN);
+                                        GamePlay.rivalNameText.setTextColor(Color.RED);
                                         break;
                                 }
-                                Log.i("XXX", "Turno cuando falla el primero y falla el segundo: " + Tools.currentPage);
+                                Log.i("XXX", "Turno cuando falla el primero y falla el segundo: " + GameUiState.currentPage);
 
 
-                            } else if (Tools.isPaused) {
+                            } else if (GameUiState.isPaused) {
                                 VolumeControlClass.pauseMusic(getActivity().getApplicationContext());
                                 VolumeControlClass.playSfx(getActivity().getApplicationContext(), R.raw.snd_strike1);
-                                GamePlay.strikeOne.setVisibility(View.VISIBLE);
-                                Log.i("XXX", "Turno try to steal strike visible: " + Tools.currentPage);
+                                GamePlay.strikeOneImage.setVisibility(View.VISIBLE);
+                                Log.i("XXX", "Turno try to steal strike visible: " + GameUiState.currentPage);
 
                                 Timer t3 = new Timer();
                                 t3.schedule(new TimerTask() {
@@ -1387,34 +1387,34 @@ public class GameFragment extends Fragment{
                                                 // pointsBase1, while later rounds add pointsBase2 or
                                                 // pointsBase3 to the saved total.
                                                 if (stealAllowed) {
-                                                    if (GamePlay.round == 0) {
-                                                        if (Tools.currentPage == 0) {
-                                                            Tools.currentPage = 1;
+                                                    if (GamePlay.currentRound == 0) {
+                                                        if (GameUiState.currentPage == 0) {
+                                                            GameUiState.currentPage = 1;
                                                             savedTotalTwo = pointsBase1;
-                                                            GamePlay.scoreTwo = savedTotalTwo;
-                                                        } else if (Tools.currentPage == 1) {
-                                                            Tools.currentPage = 0;
+                                                            GamePlay.rivalRoundScore = savedTotalTwo;
+                                                        } else if (GameUiState.currentPage == 1) {
+                                                            GameUiState.currentPage = 0;
                                                             savedTotalOne = pointsBase1;
-                                                            GamePlay.scoreOne = savedTotalOne;
-                                                        }}else if (GamePlay.round == 1) {
-                                                            if (Tools.currentPage == 0) {
-                                                                Tools.currentPage = 1;
+                                                            GamePlay.familyRoundScore = savedTotalOne;
+                                                        }}else if (GamePlay.currentRound == 1) {
+                                                            if (GameUiState.currentPage == 0) {
+                                                                GameUiState.currentPage = 1;
                                                                 savedTotalTwo += pointsBase2;
-                                                                GamePlay.scoreTwo = savedTotalTwo;
-                                                            } else if (Tools.currentPage == 1) {
-                                                                Tools.currentPage = 0;
+                                                                GamePlay.rivalRoundScore = savedTotalTwo;
+                                                            } else if (GameUiState.currentPage == 1) {
+                                                                GameUiState.currentPage = 0;
                                                                 savedTotalOne += pointsBase2;
-                                                                GamePlay.scoreOne = savedTotalOne;
+                                                                GamePlay.familyRoundScore = savedTotalOne;
                                                             }
-                                                        } else if (GamePlay.round == 2) {
-                                                            if (Tools.currentPage == 0) {
-                                                                Tools.currentPage = 1;
+                                                        } else if (GamePlay.currentRound == 2) {
+                                                            if (GameUiState.currentPage == 0) {
+                                                                GameUiState.currentPage = 1;
                                                                 savedTotalTwo += pointsBase3;
-                                                                GamePlay.scoreTwo = savedTotalTwo;
-                                                            } else if (Tools.currentPage == 1) {
-                                                                Tools.currentPage = 0;
+                                                                GamePlay.rivalRoundScore = savedTotalTwo;
+                                                            } else if (GameUiState.currentPage == 1) {
+                                                                GameUiState.currentPage = 0;
                                                                 savedTotalOne += pointsBase3;
-                                                                GamePlay.scoreOne = savedTotalOne;
+                                                                GamePlay.familyRoundScore = savedTotalOne;
                                                             }
                                                         }
 
@@ -1428,29 +1428,29 @@ public class GameFragment extends Fragment{
                                 }, 2250);
 
                             } else {
-                                GamePlay.answerDisplay.setVisibility(View.GONE);
-                                if (GamePlay.strikeOne.getVisibility() == View.INVISIBLE) {
+                                GamePlay.answerHintText.setVisibility(View.GONE);
+                                if (GamePlay.strikeOneImage.getVisibility() == View.INVISIBLE) {
 
                                     VolumeControlClass.stopMusic(getActivity().getApplication());
                                     VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_strike1);
                                     VolumeControlClass.playVoice(getActivity().getApplication(), R.raw.voice_primer_strait);
-                                    GamePlay.strikeOne.setVisibility(View.VISIBLE);
+                                    GamePlay.strikeOneImage.setVisibility(View.VISIBLE);
 
                                     AnimationSet animSet = new AnimationSet(true); //true if you want to share the anim data
                                     animSet.setFillAfter(true);
                                     animSet.setDuration(2000);
 
                                     Rect activityRect = new Rect();
-                                    GamePlay.gameRoot.getLocalVisibleRect(activityRect);
+                                    GamePlay.mainLayout.getLocalVisibleRect(activityRect);
 
                                     // The strike slides from its recorded origin toward the board,
                                     // shrinking to 20% of its size. The x and y end points are
                                     // scaled by 0.7.
-                                    int startingLeft = GamePlay.strikeOriginX - GamePlay.strikeOneLocation[0];
+                                    int startingLeft = GamePlay.targetX - GamePlay.strikeOneLocation[0];
                                     int endingLeft = startingLeft - (activityRect.width() / 4);
 
 
-                                    int startingTop = GamePlay.strikeOriginY - GamePlay.strikeOneLocation[1];
+                                    int startingTop = GamePlay.targetY - GamePlay.strikeOneLocation[1];
                                     int endingtop = startingTop + activityRect.height() +
                                             getResources().getInteger(R.integer.strike_ypos) ;
                                     // When the end lies above the visible bottom, it moves a
@@ -1467,7 +1467,7 @@ public class GameFragment extends Fragment{
 
                                     animSet.addAnimation(animationTranslate);
 
-                                    GamePlay.strikeOne.startAnimation(animSet);
+                                    GamePlay.strikeOneImage.startAnimation(animSet);
                                     animSet.setAnimationListener(new Animation.AnimationListener() {
                                         @Override
                                         public void onAnimationStart(Animation animation) {
@@ -1477,14 +1477,14 @@ public class GameFragment extends Fragment{
                                         @Override
                                         public void onAnimationEnd(Animation animation) {
 
-                                            GamePlay.nextButton.setClickable(true);
-                                            GamePlay.nextButton.getBackground().setAlpha(255);
-                                            GamePlay.optionsButton.setClickable(true);
-                                            GamePlay.optionsButton.getBackground().setAlpha(255);
-                                            if (!Tools.isMusicEnabled) {
+                                            GamePlay.continueButton.setClickable(true);
+                                            GamePlay.continueButton.getBackground().setAlpha(255);
+                                            GamePlay.pauseButton.setClickable(true);
+                                            GamePlay.pauseButton.getBackground().setAlpha(255);
+                                            if (!GameUiState.isMusicEnabled) {
                                                 validateWinner();
                                             }
-                                            GamePlay.answerDisplay.setVisibility(View.VISIBLE);
+                                            GamePlay.answerHintText.setVisibility(View.VISIBLE);
                                             scheduleNextTurn(2000);
 
                                         }
@@ -1496,15 +1496,15 @@ public class GameFragment extends Fragment{
                                     });
 
 
-                                } else if (GamePlay.strikeOne.getVisibility() == View.VISIBLE && GamePlay.strikeTwo.getVisibility() == View.INVISIBLE) {
+                                } else if (GamePlay.strikeOneImage.getVisibility() == View.VISIBLE && GamePlay.strikeTwoImage.getVisibility() == View.INVISIBLE) {
 
                                     VolumeControlClass.stopMusic(getActivity().getApplication());
                                     VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_strike1);
                                     VolumeControlClass.playVoice(getActivity().getApplication(), R.raw.voice_segundo_strait);
-                                    if (!Tools.isMusicEnabled) {
+                                    if (!GameUiState.isMusicEnabled) {
                                         announceStealPrompt();
                                     }
-                                    GamePlay.strikeTwo.setVisibility(View.VISIBLE);
+                                    GamePlay.strikeTwoImage.setVisibility(View.VISIBLE);
                                     answerPoints = 0;
 
                                     AnimationSet animSet = new AnimationSet(true); //true if you want to share the anim data
@@ -1512,10 +1512,10 @@ public class GameFragment extends Fragment{
                                     animSet.setDuration(2000);
 
                                     Rect activityRect = new Rect();
-                                    GamePlay.gameRoot.getLocalVisibleRect(activityRect);
+                                    GamePlay.mainLayout.getLocalVisibleRect(activityRect);
 
-                                    int startingLeft = GamePlay.strikeOriginX - GamePlay.strikeTwoLocation[0]-5;
-                                    int startingTop = GamePlay.strikeOriginY - GamePlay.strikeTwoLocation[1];
+                                    int startingLeft = GamePlay.targetX - GamePlay.strikeTwoLocation[0]-5;
+                                    int startingTop = GamePlay.targetY - GamePlay.strikeTwoLocation[1];
                                     int endingtop = startingTop + activityRect.height() +
                                             getResources().getInteger(R.integer.strike_ypos);
                                     if (endingtop < activityRect.bottom)
@@ -1531,7 +1531,7 @@ public class GameFragment extends Fragment{
 
                                     animSet.addAnimation(animationTranslate);
 
-                                    GamePlay.strikeTwo.startAnimation(animSet);
+                                    GamePlay.strikeTwoImage.startAnimation(animSet);
                                     animSet.setAnimationListener(new Animation.AnimationListener() {
                                         @Override
                                         public void onAnimationStart(Animation animation) {
@@ -1541,11 +1541,11 @@ public class GameFragment extends Fragment{
                                         @Override
                                         public void onAnimationEnd(Animation animation) {
 
-                                            GamePlay.nextButton.setClickable(true);
-                                            GamePlay.nextButton.getBackground().setAlpha(255);
-                                            GamePlay.optionsButton.setClickable(true);
-                                            GamePlay.optionsButton.getBackground().setAlpha(255);
-                                            GamePlay.answerDisplay.setVisibility(View.VISIBLE);
+                                            GamePlay.continueButton.setClickable(true);
+                                            GamePlay.continueButton.getBackground().setAlpha(255);
+                                            GamePlay.pauseButton.setClickable(true);
+                                            GamePlay.pauseButton.getBackground().setAlpha(255);
+                                            GamePlay.answerHintText.setVisibility(View.VISIBLE);
                                             scheduleNextTurn(2000);
 
                                         }
@@ -1556,30 +1556,30 @@ public class GameFragment extends Fragment{
                                         }
                                     });
 
-                                } else if (GamePlay.strikeOne.getVisibility() == View.VISIBLE && GamePlay.strikeTwo.getVisibility() == View.VISIBLE) {
+                                } else if (GamePlay.strikeOneImage.getVisibility() == View.VISIBLE && GamePlay.strikeTwoImage.getVisibility() == View.VISIBLE) {
                                     // The third strike ends the round for this team. What follows
                                     // depends on the mode: single player shows the result,
                                     // multiplayer opens the steal.
-                                    GamePlay.roundOver = true;
+                                    GamePlay.adPending = true;
                                     VolumeControlClass.stopMusic(getActivity().getApplication());
                                     VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_strike1);
                                     VolumeControlClass.playVoice(getActivity().getApplication(), R.raw.voice_tres_straits);
                                     answerPoints = 0;
                                     shownPoints = 0;
                                     clockAnimation.stop();
-                                    Tools.timer.cancel();
-                                    GamePlay.strikeThree.setVisibility(View.VISIBLE);
+                                    GameUiState.timer.cancel();
+                                    GamePlay.strikeThreeImage.setVisibility(View.VISIBLE);
 
                                     AnimationSet animSet = new AnimationSet(true); //true if you want to share the anim data
                                     animSet.setFillAfter(true);
                                     animSet.setDuration(3000);
                                     Rect activityRect = new Rect();
-                                    GamePlay.gameRoot.getLocalVisibleRect(activityRect);
+                                    GamePlay.mainLayout.getLocalVisibleRect(activityRect);
 
-                                    int startingLeft = GamePlay.strikeOriginX - GamePlay.strikeThreeLocation[0];
+                                    int startingLeft = GamePlay.targetX - GamePlay.strikeThreeLocation[0];
                                     int endingLeft = startingLeft + (activityRect.width() / 4) - 10;
 
-                                    int startingTop = GamePlay.strikeOriginY - GamePlay.strikeThreeLocation[1];
+                                    int startingTop = GamePlay.targetY - GamePlay.strikeThreeLocation[1];
                                     int endingtop = startingTop + activityRect.height() +
                                             getResources().getInteger(R.integer.strike_ypos);
                                     if (endingtop < activityRect.bottom)
@@ -1595,7 +1595,7 @@ public class GameFragment extends Fragment{
 
                                     animSet.addAnimation(animationTranslate);
 
-                                    GamePlay.strikeThree.startAnimation(animSet);
+                                    GamePlay.strikeThreeImage.startAnimation(animSet);
                                     animSet.setAnimationListener(new Animation.AnimationListener() {
                                         @Override
                                         public void onAnimationStart(Animation animation) {
@@ -1607,47 +1607,47 @@ public class GameFragment extends Fragment{
 
                                             VolumeControlClass.stopMusic(getActivity().getApplication());
 
-                                            if(Tools.isMusicEnabled){
+                                            if(GameUiState.isMusicEnabled){
                                                 VolumeControlClass.playVoice(getActivity().getApplication(), R.raw.voice_como_te_fue);
                                             }
 
-                                            if (Tools.isMusicEnabled) {
+                                            if (GameUiState.isMusicEnabled) {
 
-                                                GamePlay.answerDisplay.setText("");
-                                                GamePlay.answerDisplay.setBackgroundResource(0);
-                                                AnswerBoard.text1.setVisibility(View.VISIBLE);
-                                                AnswerBoard.points1.setVisibility(View.VISIBLE);
-                                                AnswerBoard.cover1.setVisibility(View.GONE);
-                                                AnswerBoard.text2.setVisibility(View.VISIBLE);
-                                                AnswerBoard.points2.setVisibility(View.VISIBLE);
-                                                AnswerBoard.cover2.setVisibility(View.GONE);
-                                                AnswerBoard.text3.setVisibility(View.VISIBLE);
-                                                AnswerBoard.points3.setVisibility(View.VISIBLE);
-                                                AnswerBoard.cover3.setVisibility(View.GONE);
-                                                AnswerBoard.text4.setVisibility(View.VISIBLE);
-                                                AnswerBoard.points4.setVisibility(View.VISIBLE);
-                                                AnswerBoard.cover4.setVisibility(View.GONE);
-                                                AnswerBoard.text5.setVisibility(View.VISIBLE);
-                                                AnswerBoard.points5.setVisibility(View.VISIBLE);
-                                                AnswerBoard.cover5.setVisibility(View.GONE);
-                                                AnswerBoard.text6.setVisibility(View.VISIBLE);
-                                                AnswerBoard.points6.setVisibility(View.VISIBLE);
-                                                AnswerBoard.cover6.setVisibility(View.GONE);
+                                                GamePlay.answerHintText.setText("");
+                                                GamePlay.answerHintText.setBackgroundResource(0);
+                                                AnswerBoard.ans1.setVisibility(View.VISIBLE);
+                                                AnswerBoard.pntans1.setVisibility(View.VISIBLE);
+                                                AnswerBoard.hint1.setVisibility(View.GONE);
+                                                AnswerBoard.ans2.setVisibility(View.VISIBLE);
+                                                AnswerBoard.pntans2.setVisibility(View.VISIBLE);
+                                                AnswerBoard.hint2.setVisibility(View.GONE);
+                                                AnswerBoard.ans3.setVisibility(View.VISIBLE);
+                                                AnswerBoard.pntans3.setVisibility(View.VISIBLE);
+                                                AnswerBoard.hint3.setVisibility(View.GONE);
+                                                AnswerBoard.ans4.setVisibility(View.VISIBLE);
+                                                AnswerBoard.pntans4.setVisibility(View.VISIBLE);
+                                                AnswerBoard.hint4.setVisibility(View.GONE);
+                                                AnswerBoard.ans5.setVisibility(View.VISIBLE);
+                                                AnswerBoard.pntans5.setVisibility(View.VISIBLE);
+                                                AnswerBoard.hint5.setVisibility(View.GONE);
+                                                AnswerBoard.ans6.setVisibility(View.VISIBLE);
+                                                AnswerBoard.pntans6.setVisibility(View.VISIBLE);
+                                                AnswerBoard.hint6.setVisibility(View.GONE);
 
-                                                Tools.spriteAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.winner);
-                                                GamePlay.winnerImage.setImageDrawable(Tools.spriteAnimation);
-                                                GamePlay.winnerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                                                Tools.spriteAnimation.start();
+                                                GameUiState.spriteAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.winner);
+                                                GamePlay.backgroundImage.setImageDrawable(GameUiState.spriteAnimation);
+                                                GamePlay.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                                                GameUiState.spriteAnimation.start();
 
                                                 stopBuzzer();
 
-                                                GamePlay.scoreOne = totalPoints;
-                                                GamePlay.scoreOneText.setText(String.valueOf(GamePlay.scoreOne));
+                                                GamePlay.familyRoundScore = totalPoints;
+                                                GamePlay.singleScoreText.setText(String.valueOf(GamePlay.familyRoundScore));
 
-                                                if (GamePlay.round != 2) {
+                                                if (GamePlay.currentRound != 2) {
                                                     VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_ganadores1);
-                                                    GamePlay.nextButton.setVisibility(View.GONE);
-                                                    GamePlay.nextButton.setClickable(false);
+                                                    GamePlay.continueButton.setVisibility(View.GONE);
+                                                    GamePlay.continueButton.setClickable(false);
                                                     GamePlay.nextRoundButton.setVisibility(View.VISIBLE);
 
                                                     winnerHandler.postDelayed(winnerTask, 5000);
@@ -1656,11 +1656,11 @@ public class GameFragment extends Fragment{
                                                     // A final-round single-player score of at least 300
                                                     // continues as a win. Below 300, the losing screen
                                                     // appears after 3 s.
-                                                    if (GamePlay.scoreOne >= 300) {
+                                                    if (GamePlay.familyRoundScore >= 300) {
                                                         VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_ganadores1);
 
-                                                        GamePlay.nextButton.setVisibility(View.GONE);
-                                                        GamePlay.nextButton.setClickable(false);
+                                                        GamePlay.continueButton.setVisibility(View.GONE);
+                                                        GamePlay.continueButton.setClickable(false);
                                                         GamePlay.nextRoundButton.setVisibility(View.VISIBLE);
                                                         GamePlay.nextRoundButton.setClickable(true);
 
@@ -1669,29 +1669,29 @@ public class GameFragment extends Fragment{
 
                                                     } else {
 
-                                                        Tools.handler = new Handler();
+                                                        GameUiState.handler = new Handler();
 
-                                                        Tools.pendingRunnable = new Runnable() {
+                                                        GameUiState.pendingRunnable = new Runnable() {
                                                             public void run() {
-                                                                GamePlay.nextButton.setVisibility(View.GONE);
-                                                                GamePlay.nextButton.setClickable(false);
+                                                                GamePlay.continueButton.setVisibility(View.GONE);
+                                                                GamePlay.continueButton.setClickable(false);
                                                                 GamePlay.nextRoundButton.setVisibility(View.GONE);
                                                                 GamePlay.nextRoundButton.setClickable(false);
-                                                                GamePlay.winnerLayout.setVisibility(View.VISIBLE);
+                                                                GamePlay.famscoreFragmentLayout.setVisibility(View.VISIBLE);
                                                                 if(SinglePlayer.familyText.getText().equals("")) {
-                                                                    WinnerScreen.winnerNameText.setText("Familia Test");
+                                                                    WinnerDialog.familyName.setText("Familia Test");
                                                                 }
                                                                 else{
-                                                                    WinnerScreen.winnerNameText.setText("Familia " + SinglePlayer.familyText.getText());
+                                                                    WinnerDialog.familyName.setText("Familia " + SinglePlayer.familyText.getText());
                                                                 }
-                                                                WinnerScreen.pointsText.setText(String.valueOf(GamePlay.scoreOne) + "pts.");
+                                                                WinnerDialog.txtScore.setText(String.valueOf(GamePlay.familyRoundScore) + "pts.");
                                                                 VolumeControlClass.playVoice(getActivity().getApplication(), R.raw.voice_ya_cajeteaste);
                                                                 VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_anti_fanfarria);
 
                                                             }
                                                         };
 
-                                                        Tools.handler.postDelayed(Tools.pendingRunnable, 3000);
+                                                        GameUiState.handler.postDelayed(GameUiState.pendingRunnable, 3000);
                                                     }
                                                 }
 
@@ -1700,33 +1700,33 @@ public class GameFragment extends Fragment{
                                                 // In multiplayer, the third strike passes control to
                                                 // the rival for a steal. isPaused marks that the
                                                 // steal attempt is in progress.
-                                                Tools.isPaused = true;
-                                                switch (Tools.currentPage) {
+                                                GameUiState.isPaused = true;
+                                                switch (GameUiState.currentPage) {
                                                     case 0:
-                                                        Tools.currentPage = 1;
-                                                        GamePlay.familyOneBackground.getBackground().setAlpha(100);
-                                                        GamePlay.familyTwoBackground.getBackground().setAlpha(225);
-                                                        GamePlay.familyOneLabel.setTextColor(Color.RED);
-                                                        GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
+                                                        GameUiState.currentPage = 1;
+                                                        GamePlay.familyImage.getBackground().setAlpha(100);
+                                                        GamePlay.rivalImage.getBackground().setAlpha(225);
+                                                        GamePlay.familyNameText.setTextColor(Color.RED);
+                                                        GamePlay.rivalNameText.setTextColor(Color.GREEN);
                                                         break;
                                                     case 1:
-                                                        Tools.currentPage = 0;
-                                                        GamePlay.familyOneBackground.getBackground().setAlpha(225);
-                                                        GamePlay.familyTwoBackground.getBackground().setAlpha(100);
-                                                        GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                                                        GamePlay.familyTwoLabel.setTextColor(Color.RED);
+                                                        GameUiState.currentPage = 0;
+                                                        GamePlay.familyImage.getBackground().setAlpha(225);
+                                                        GamePlay.rivalImage.getBackground().setAlpha(100);
+                                                        GamePlay.familyNameText.setTextColor(Color.GREEN);
+                                                        GamePlay.rivalNameText.setTextColor(Color.RED);
                                                         break;
                                                 }
 
-                                                Log.i("XXX", "Turno robo de puntos: " + Tools.currentPage);
-                                                GamePlay.stealBackground.setBackgroundResource(R.mipmap.fondo_robodepuntos);
-                                                GamePlay.stealBanner.setBackgroundResource(R.mipmap.robo_puntos);
+                                                Log.i("XXX", "Turno robo de puntos: " + GameUiState.currentPage);
+                                                GamePlay.backgroundRoundsImage.setBackgroundResource(R.mipmap.fondo_robodepuntos);
+                                                GamePlay.roboImage.setBackgroundResource(R.mipmap.robo_puntos);
                                                 Animation alphaIn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.alpha_in);
                                                 Animation scaleIn = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.alpha_in);
-                                                GamePlay.stealBackground.setVisibility(View.VISIBLE);
-                                                GamePlay.stealBackground.startAnimation(alphaIn);
-                                                GamePlay.stealBanner.setVisibility(View.VISIBLE);
-                                                GamePlay.stealBanner.startAnimation(scaleIn);
+                                                GamePlay.backgroundRoundsImage.setVisibility(View.VISIBLE);
+                                                GamePlay.backgroundRoundsImage.startAnimation(alphaIn);
+                                                GamePlay.roboImage.setVisibility(View.VISIBLE);
+                                                GamePlay.roboImage.startAnimation(scaleIn);
                                                 scaleIn.setAnimationListener(new Animation.AnimationListener() {
                                                     @Override
                                                     public void onAnimationStart(Animation animation) {
@@ -1739,10 +1739,10 @@ public class GameFragment extends Fragment{
 
                                                         Animation scaleOut = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.abc_slide_out_bottom);
                                                         Animation alphaOut = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.alpha_out);
-                                                        GamePlay.stealBanner.setVisibility(View.GONE);
-                                                        GamePlay.stealBanner.startAnimation(scaleOut);
-                                                        GamePlay.stealBackground.setVisibility(View.GONE);
-                                                        GamePlay.stealBackground.startAnimation(alphaOut);
+                                                        GamePlay.roboImage.setVisibility(View.GONE);
+                                                        GamePlay.roboImage.startAnimation(scaleOut);
+                                                        GamePlay.backgroundRoundsImage.setVisibility(View.GONE);
+                                                        GamePlay.backgroundRoundsImage.startAnimation(alphaOut);
                                                         scheduleNextTurn(2000);
 
                                                     }
@@ -1820,61 +1820,61 @@ public class GameFragment extends Fragment{
         // Round multipliers: round 0 counts points once, round 1 doubles them, round 2 triples
         // them. For a 30-point answer, round 1 adds 60 to pointsBase2 and totalPoints. pointsBase1
         // always accumulates the raw points, to be compared with targetPoints.
-        switch (GamePlay.round) {
+        switch (GamePlay.currentRound) {
             case 0:
                 pointsBase1 += answerPoints;
-                animateCounter( shownPoints,pointsBase1, GamePlay.roundPointsText, 10 );
+                animateCounter( shownPoints,pointsBase1, GamePlay.genScoreText, 10 );
                 shownPoints = pointsBase1;
                 totalPoints = pointsBase1;
                 break;
             case 1:
                 pointsBase1 += answerPoints;
                 pointsBase2 += answerPoints * 2;
-                animateCounter( shownPoints,pointsBase2, GamePlay.roundPointsText, 10 );
+                animateCounter( shownPoints,pointsBase2, GamePlay.genScoreText, 10 );
                 shownPoints = pointsBase2;
                 totalPoints += answerPoints * 2;
                 break;
             case 2:
                 pointsBase1 += answerPoints;
                 pointsBase3 += answerPoints * 3;
-                animateCounter( shownPoints,pointsBase3, GamePlay.roundPointsText, 10 );
+                animateCounter( shownPoints,pointsBase3, GamePlay.genScoreText, 10 );
                 shownPoints = pointsBase3;
                 totalPoints += answerPoints * 3;
                 break;
         }
 
-        Log.d("PUNTOS", "win: "+pointsBase1+ ", total points: "+AnswerBoard.targetPoints);
+        Log.d("PUNTOS", "win: "+pointsBase1+ ", total points: "+AnswerBoard.totalPoints);
 
         // The round ends when the raw sum equals the board total, meaning every answer was found,
         // or after any answer during a steal.
-        if(pointsBase1 == AnswerBoard.targetPoints || Tools.isPaused){
-            GamePlay.roundOver = true;
-            roundTargetPoints = AnswerBoard.targetPoints;
-            if (Tools.isPaused) {
-                switch (Tools.currentPage) {
+        if(pointsBase1 == AnswerBoard.totalPoints || GameUiState.isPaused){
+            GamePlay.adPending = true;
+            roundTargetPoints = AnswerBoard.totalPoints;
+            if (GameUiState.isPaused) {
+                switch (GameUiState.currentPage) {
                     case 0:
-                        Tools.currentPage = 0;
+                        GameUiState.currentPage = 0;
                         break;
                     case 1:
-                        Tools.currentPage = 1;
+                        GameUiState.currentPage = 1;
                         break;
                 }
             }
-            Log.i("XXX", "Turno cuando ya se robaron los puntos: " + Tools.currentPage);
+            Log.i("XXX", "Turno cuando ya se robaron los puntos: " + GameUiState.currentPage);
 
             // The next-turn timer scheduled by the reveal is cancelled so play does not continue
             // after the round ends.
             roundTimerTask.cancel();
             roundTimer.cancel();
-            GamePlay.answerDisplay.setText("");
-            GamePlay.answerDisplay.setBackgroundResource(0);
+            GamePlay.answerHintText.setText("");
+            GamePlay.answerHintText.setBackgroundResource(0);
 
             updateScores();
             showWinnerDelayed();
-            Tools.spriteAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.winner);
-            GamePlay.winnerImage.setImageDrawable(Tools.spriteAnimation);
-            GamePlay.winnerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            Tools.spriteAnimation.start();
+            GameUiState.spriteAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.winner);
+            GamePlay.backgroundImage.setImageDrawable(GameUiState.spriteAnimation);
+            GamePlay.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            GameUiState.spriteAnimation.start();
 
             // The raw sum and displayed points are reset here, after updateScores has been
             // scheduled. That method reads only pointsBase2, pointsBase3, totalPoints, and
@@ -1901,48 +1901,48 @@ public class GameFragment extends Fragment{
                     @Override
                     public void run() {
 
-                        if (!Tools.isMusicEnabled) {
-                            if (Tools.isPaused) {
+                        if (!GameUiState.isMusicEnabled) {
+                            if (GameUiState.isPaused) {
 
-                                if (GamePlay.round == 0) {
-                                    if (Tools.currentPage == 0) {
-                                        GamePlay.scoreOne = totalPoints;
-                                        savedTotalOne = GamePlay.scoreOne;
-                                        GamePlay.scoreOneText.setText(String.valueOf(GamePlay.scoreOne));
+                                if (GamePlay.currentRound == 0) {
+                                    if (GameUiState.currentPage == 0) {
+                                        GamePlay.familyRoundScore = totalPoints;
+                                        savedTotalOne = GamePlay.familyRoundScore;
+                                        GamePlay.singleScoreText.setText(String.valueOf(GamePlay.familyRoundScore));
 
-                                    } else if (Tools.currentPage == 1) {
-                                        GamePlay.scoreTwo = totalPoints;
-                                        savedTotalTwo = GamePlay.scoreTwo;
-                                        GamePlay.scoreTwoText.setText(String.valueOf(GamePlay.scoreTwo));
+                                    } else if (GameUiState.currentPage == 1) {
+                                        GamePlay.rivalRoundScore = totalPoints;
+                                        savedTotalTwo = GamePlay.rivalRoundScore;
+                                        GamePlay.rivalScoreText.setText(String.valueOf(GamePlay.rivalRoundScore));
 
                                     }
-                                } else if (GamePlay.round == 1) {
-                                    if (Tools.currentPage == 0) {
-                                        savedTotalOne = GamePlay.scoreOne + pointsBase2;
-                                        GamePlay.scoreOne = savedTotalOne;
-                                        savedTotalTwo = GamePlay.scoreTwo;
-                                        GamePlay.scoreOneText.setText(String.valueOf(GamePlay.scoreOne));
+                                } else if (GamePlay.currentRound == 1) {
+                                    if (GameUiState.currentPage == 0) {
+                                        savedTotalOne = GamePlay.familyRoundScore + pointsBase2;
+                                        GamePlay.familyRoundScore = savedTotalOne;
+                                        savedTotalTwo = GamePlay.rivalRoundScore;
+                                        GamePlay.singleScoreText.setText(String.valueOf(GamePlay.familyRoundScore));
 
-                                    } else if (Tools.currentPage == 1) {
-                                        savedTotalTwo = GamePlay.scoreTwo + pointsBase2;
-                                        GamePlay.scoreTwo = savedTotalTwo;
-                                        savedTotalOne = GamePlay.scoreOne;
+                                    } else if (GameUiState.currentPage == 1) {
+                                        savedTotalTwo = GamePlay.rivalRoundScore + pointsBase2;
+                                        GamePlay.rivalRoundScore = savedTotalTwo;
+                                        savedTotalOne = GamePlay.familyRoundScore;
 
-                                        GamePlay.scoreTwoText.setText(String.valueOf(GamePlay.scoreTwo));
+                                        GamePlay.rivalScoreText.setText(String.valueOf(GamePlay.rivalRoundScore));
                                     }
-                                } else if (GamePlay.round == 2) {
-                                    if (Tools.currentPage == 0) {
+                                } else if (GamePlay.currentRound == 2) {
+                                    if (GameUiState.currentPage == 0) {
                                         savedTotalOne = 0;
-                                        savedTotalOne = GamePlay.scoreOne + pointsBase3;
-                                        GamePlay.scoreOne = savedTotalOne;
-                                        savedTotalTwo = GamePlay.scoreTwo;
-                                        GamePlay.scoreOneText.setText(String.valueOf(GamePlay.scoreOne));
-                                    } else if (Tools.currentPage == 1) {
+                                        savedTotalOne = GamePlay.familyRoundScore + pointsBase3;
+                                        GamePlay.familyRoundScore = savedTotalOne;
+                                        savedTotalTwo = GamePlay.rivalRoundScore;
+                                        GamePlay.singleScoreText.setText(String.valueOf(GamePlay.familyRoundScore));
+                                    } else if (GameUiState.currentPage == 1) {
                                         savedTotalTwo = 0;
-                                        savedTotalTwo = GamePlay.scoreTwo + pointsBase3;
-                                        GamePlay.scoreTwo = savedTotalTwo;
-                                        savedTotalOne = GamePlay.scoreOne;
-                                        GamePlay.scoreTwoText.setText(String.valueOf(GamePlay.scoreTwo));
+                                        savedTotalTwo = GamePlay.rivalRoundScore + pointsBase3;
+                                        GamePlay.rivalRoundScore = savedTotalTwo;
+                                        savedTotalOne = GamePlay.familyRoundScore;
+                                        GamePlay.rivalScoreText.setText(String.valueOf(GamePlay.rivalRoundScore));
                                     }
                                 }
                                 // A successful steal blocks the failed-steal award in
@@ -1953,50 +1953,50 @@ public class GameFragment extends Fragment{
                                 // When the whole board is cleared without a steal, the current
                                 // family gets the round's total. roundTargetPoints is then zeroed
                                 // so this runs only once.
-                                if (roundTargetPoints == AnswerBoard.targetPoints) {
-                                    if (GamePlay.round == 0) {
-                                        if (Tools.currentPage == 0) {
-                                            GamePlay.scoreOne = roundTargetPoints;
-                                            savedTotalOne = GamePlay.scoreOne;
-                                            GamePlay.scoreOneText.setText(String.valueOf(GamePlay.scoreOne));
+                                if (roundTargetPoints == AnswerBoard.totalPoints) {
+                                    if (GamePlay.currentRound == 0) {
+                                        if (GameUiState.currentPage == 0) {
+                                            GamePlay.familyRoundScore = roundTargetPoints;
+                                            savedTotalOne = GamePlay.familyRoundScore;
+                                            GamePlay.singleScoreText.setText(String.valueOf(GamePlay.familyRoundScore));
 
-                                        } else if (Tools.currentPage == 1) {
+                                        } else if (GameUiState.currentPage == 1) {
 
-                                            GamePlay.scoreTwo = roundTargetPoints;
-                                            savedTotalTwo = GamePlay.scoreTwo;
+                                            GamePlay.rivalRoundScore = roundTargetPoints;
+                                            savedTotalTwo = GamePlay.rivalRoundScore;
 
-                                            GamePlay.scoreTwoText.setText(String.valueOf(GamePlay.scoreTwo));
+                                            GamePlay.rivalScoreText.setText(String.valueOf(GamePlay.rivalRoundScore));
                                         }
-                                    } else if (GamePlay.round == 1) {
-                                        if (Tools.currentPage == 0) {
-                                            savedTotalOne = GamePlay.scoreOne + pointsBase2;
-                                            GamePlay.scoreOne = savedTotalOne;
-                                            GamePlay.scoreOneText.setText(String.valueOf(GamePlay.scoreOne));
+                                    } else if (GamePlay.currentRound == 1) {
+                                        if (GameUiState.currentPage == 0) {
+                                            savedTotalOne = GamePlay.familyRoundScore + pointsBase2;
+                                            GamePlay.familyRoundScore = savedTotalOne;
+                                            GamePlay.singleScoreText.setText(String.valueOf(GamePlay.familyRoundScore));
 
-                                        } else if (Tools.currentPage == 1) {
-                                            savedTotalTwo = GamePlay.scoreTwo + pointsBase2;
-                                            GamePlay.scoreTwo = savedTotalTwo;
-                                            GamePlay.scoreTwoText.setText(String.valueOf(GamePlay.scoreTwo));
+                                        } else if (GameUiState.currentPage == 1) {
+                                            savedTotalTwo = GamePlay.rivalRoundScore + pointsBase2;
+                                            GamePlay.rivalRoundScore = savedTotalTwo;
+                                            GamePlay.rivalScoreText.setText(String.valueOf(GamePlay.rivalRoundScore));
                                         }
-                                    } else if (GamePlay.round == 2) {
-                                        if (Tools.currentPage == 0) {
+                                    } else if (GamePlay.currentRound == 2) {
+                                        if (GameUiState.currentPage == 0) {
                                             savedTotalOne = 0;
-                                            savedTotalOne = GamePlay.scoreOne + pointsBase3;
-                                            GamePlay.scoreOne = savedTotalOne;
+                                            savedTotalOne = GamePlay.familyRoundScore + pointsBase3;
+                                            GamePlay.familyRoundScore = savedTotalOne;
 
-                                            GamePlay.scoreOneText.setText(String.valueOf(GamePlay.scoreOne));
-                                        } else if (Tools.currentPage == 1) {
+                                            GamePlay.singleScoreText.setText(String.valueOf(GamePlay.familyRoundScore));
+                                        } else if (GameUiState.currentPage == 1) {
                                             savedTotalTwo = 0;
-                                            savedTotalTwo = GamePlay.scoreTwo + pointsBase3;
-                                            GamePlay.scoreTwo = savedTotalTwo;
-                                            GamePlay.scoreTwoText.setText(String.valueOf(GamePlay.scoreTwo));
+                                            savedTotalTwo = GamePlay.rivalRoundScore + pointsBase3;
+                                            GamePlay.rivalRoundScore = savedTotalTwo;
+                                            GamePlay.rivalScoreText.setText(String.valueOf(GamePlay.rivalRoundScore));
                                         }
                                     }
                                     roundTargetPoints = 0;
                                     stealAllowed = false;
                                 }}} else {
-                            GamePlay.scoreOne = totalPoints;
-                            GamePlay.scoreOneText.setText(String.valueOf(GamePlay.scoreOne));
+                            GamePlay.familyRoundScore = totalPoints;
+                            GamePlay.singleScoreText.setText(String.valueOf(GamePlay.familyRoundScore));
                         }
                     }
                 });
@@ -2038,10 +2038,10 @@ public class GameFragment extends Fragment{
 
         // The next and options buttons start disabled and half-transparent (alpha 128), and a
         // reveal or strike enables them.
-        GamePlay.nextButton.setClickable(false);
-        GamePlay.nextButton.getBackground().setAlpha(128);
-        GamePlay.optionsButton.setClickable(false);
-        GamePlay.optionsButton.getBackground().setAlpha(128);
+        GamePlay.continueButton.setClickable(false);
+        GamePlay.continueButton.getBackground().setAlpha(128);
+        GamePlay.pauseButton.setClickable(false);
+        GamePlay.pauseButton.getBackground().setAlpha(128);
 
         buttonLayout = (LinearLayout) v.findViewById(R.id.btnLayout);
         familyTurnFrame =(FrameLayout)v.findViewById(R.id.turnodefamilia);
@@ -2069,7 +2069,7 @@ public class GameFragment extends Fragment{
         questionList.clear();
 
         //Programación de inicio del juego dependiendo del modo de juego
-        if((Tools.isMusicEnabled || Tools.isExitRequested)){
+        if((GameUiState.isMusicEnabled || GameUiState.isExitRequested)){
 
             Log.d("SINGLE_PLAYER", "");
 
@@ -2111,7 +2111,7 @@ public class GameFragment extends Fragment{
         }
 
         Log.d("MEMORY TEST", "onCreate GamePlay Frag");
-        Log.d("RESOLUCION", ""+Tools.elapsedSeconds);
+        Log.d("RESOLUCION", ""+GameUiState.elapsedSeconds);
 
 
         answerInput.addTextChangedListener(answerWatcher);
@@ -2348,14 +2348,14 @@ public class GameFragment extends Fragment{
 
                 Log.d("CAMBIO_FOCO", ""+hasFocus);
                 // The keyboard is forced open or focus restored only after 7 s of elapsed time.
-                if (hasFocus && Tools.elapsedSeconds > 7.0) {
+                if (hasFocus && GameUiState.elapsedSeconds > 7.0) {
                     InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm2.showSoftInput(answerInput, InputMethodManager.SHOW_IMPLICIT);
 
-                }if (!hasFocus && Tools.elapsedSeconds > 7.0) {
+                }if (!hasFocus && GameUiState.elapsedSeconds > 7.0) {
 
                 }
-                if (!hasFocus && answerInput.length()==0 && Tools.elapsedSeconds > 7.0 ) {
+                if (!hasFocus && answerInput.length()==0 && GameUiState.elapsedSeconds > 7.0 ) {
                     answerInput.requestFocus();
 
                 }
@@ -2370,13 +2370,13 @@ public class GameFragment extends Fragment{
                     // back to the input if the answer panel is showing.
                     if(visibility==View.SYSTEM_UI_FLAG_VISIBLE){
 
-                        if(GamePlay.answerPanel.getVisibility()==View.VISIBLE){
+                        if(GamePlay.gameplayFragmentLayout.getVisibility()==View.VISIBLE){
                             answerInput.requestFocus();
                         }
-                        GamePlay.systemUiOverlay.setVisibility(View.GONE);
+                        GamePlay.secondaryFrame.setVisibility(View.GONE);
                     }
                     else{
-                        GamePlay.systemUiOverlay.setVisibility(View.VISIBLE);
+                        GamePlay.secondaryFrame.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -2389,7 +2389,7 @@ public class GameFragment extends Fragment{
 
         Log.d("MEMORY TEST", "onStop GamePlay Frag");
         // The shared database is closed here, so later queries need it reopened elsewhere.
-        Tools.sqliteDatabase.close();
+        GameUiState.sqliteDatabase.close();
         currentAnswers = null;
         fallbackCategories.clear();
         fallbackCategories = null;
@@ -2406,14 +2406,14 @@ public class GameFragment extends Fragment{
             countDown = null;
         }
 
-        if (Tools.timerTaskOne != null) {
-            Tools.timerTaskOne.cancel();
-            Tools.timerTaskOne = null;
+        if (GameUiState.timerTaskOne != null) {
+            GameUiState.timerTaskOne.cancel();
+            GameUiState.timerTaskOne = null;
         }
 
-        if (Tools.timer != null) {
-            Tools.timer.cancel();
-            Tools.timer = null;
+        if (GameUiState.timer != null) {
+            GameUiState.timer.cancel();
+            GameUiState.timer = null;
         }
 
         if (roundTimerTask != null) {
@@ -2421,14 +2421,14 @@ public class GameFragment extends Fragment{
             roundTimerTask = null;
         }
 
-        if (Tools.spriteAnimation != null) {
-            Tools.spriteAnimation.stop();
-            Tools.spriteAnimation = null;
+        if (GameUiState.spriteAnimation != null) {
+            GameUiState.spriteAnimation.stop();
+            GameUiState.spriteAnimation = null;
         }
 
-        if (Tools.timerTaskTwo != null) {
-            Tools.timerTaskTwo.cancel();
-            Tools.timerTaskTwo =null;
+        if (GameUiState.timerTaskTwo != null) {
+            GameUiState.timerTaskTwo.cancel();
+            GameUiState.timerTaskTwo =null;
         }
 
         option1View.setOnClickListener(null);
@@ -2511,23 +2511,23 @@ public class GameFragment extends Fragment{
         roundTimerTask.cancel();
         }
 
-        if(Tools.timer!=null){
-        Tools.timer.cancel();}
+        if(GameUiState.timer!=null){
+        GameUiState.timer.cancel();}
 
-        if(Tools.timerTaskOne!=null){
-        Tools.timerTaskOne.cancel();}
+        if(GameUiState.timerTaskOne!=null){
+        GameUiState.timerTaskOne.cancel();}
 
-        if(Tools.spriteAnimation!=null){
-            Tools.spriteAnimation.stop();
+        if(GameUiState.spriteAnimation!=null){
+            GameUiState.spriteAnimation.stop();
         }
 
-        if(Tools.timerTaskTwo!=null){
-        Tools.timerTaskTwo.cancel();}
+        if(GameUiState.timerTaskTwo!=null){
+        GameUiState.timerTaskTwo.cancel();}
 
         // Pending winner and result callbacks are dropped so they do not fire while the fragment
         // is stopped.
-        if(Tools.handler!=null && Tools.pendingRunnable!=null){
-            Tools.handler.removeCallbacks(Tools.pendingRunnable);
+        if(GameUiState.handler!=null && GameUiState.pendingRunnable!=null){
+            GameUiState.handler.removeCallbacks(GameUiState.pendingRunnable);
         }
 
         if(winnerHandler!=null){
@@ -2542,61 +2542,61 @@ public class GameFragment extends Fragment{
 
     public void showWinnerScreen() {
 
-        GamePlay.answerDisplay.setText("");
-        GamePlay.answerDisplay.setBackgroundResource(0);
-        AnswerBoard.text1.setVisibility(View.VISIBLE);
-        AnswerBoard.points1.setVisibility(View.VISIBLE);
-        AnswerBoard.cover1.setVisibility(View.GONE);
-        AnswerBoard.text2.setVisibility(View.VISIBLE);
-        AnswerBoard.points2.setVisibility(View.VISIBLE);
-        AnswerBoard.cover2.setVisibility(View.GONE);
-        AnswerBoard.text3.setVisibility(View.VISIBLE);
-        AnswerBoard.points3.setVisibility(View.VISIBLE);
-        AnswerBoard.cover3.setVisibility(View.GONE);
-        AnswerBoard.text4.setVisibility(View.VISIBLE);
-        AnswerBoard.points4.setVisibility(View.VISIBLE);
-        AnswerBoard.cover4.setVisibility(View.GONE);
-        AnswerBoard.text5.setVisibility(View.VISIBLE);
-        AnswerBoard.points5.setVisibility(View.VISIBLE);
-        AnswerBoard.cover5.setVisibility(View.GONE);
-        AnswerBoard.text6.setVisibility(View.VISIBLE);
-        AnswerBoard.points6.setVisibility(View.VISIBLE);
-        AnswerBoard.cover6.setVisibility(View.GONE);
+        GamePlay.answerHintText.setText("");
+        GamePlay.answerHintText.setBackgroundResource(0);
+        AnswerBoard.ans1.setVisibility(View.VISIBLE);
+        AnswerBoard.pntans1.setVisibility(View.VISIBLE);
+        AnswerBoard.hint1.setVisibility(View.GONE);
+        AnswerBoard.ans2.setVisibility(View.VISIBLE);
+        AnswerBoard.pntans2.setVisibility(View.VISIBLE);
+        AnswerBoard.hint2.setVisibility(View.GONE);
+        AnswerBoard.ans3.setVisibility(View.VISIBLE);
+        AnswerBoard.pntans3.setVisibility(View.VISIBLE);
+        AnswerBoard.hint3.setVisibility(View.GONE);
+        AnswerBoard.ans4.setVisibility(View.VISIBLE);
+        AnswerBoard.pntans4.setVisibility(View.VISIBLE);
+        AnswerBoard.hint4.setVisibility(View.GONE);
+        AnswerBoard.ans5.setVisibility(View.VISIBLE);
+        AnswerBoard.pntans5.setVisibility(View.VISIBLE);
+        AnswerBoard.hint5.setVisibility(View.GONE);
+        AnswerBoard.ans6.setVisibility(View.VISIBLE);
+        AnswerBoard.pntans6.setVisibility(View.VISIBLE);
+        AnswerBoard.hint6.setVisibility(View.GONE);
 
-        Tools.spriteAnimation =(AnimationDrawable) getResources().getDrawable(R.drawable.winner);
-        GamePlay.winnerImage.setImageDrawable(Tools.spriteAnimation);
-        GamePlay.winnerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        Tools.spriteAnimation.start();
+        GameUiState.spriteAnimation =(AnimationDrawable) getResources().getDrawable(R.drawable.winner);
+        GamePlay.backgroundImage.setImageDrawable(GameUiState.spriteAnimation);
+        GamePlay.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        GameUiState.spriteAnimation.start();
 
         stopBuzzer();
 
         // The active family is highlighted and its saved total is written to its score field. The
         // case assignments leave currentPage unchanged.
-        switch (Tools.currentPage) {
+        switch (GameUiState.currentPage) {
             case 0:
-                Tools.currentPage = 0;
-                GamePlay.familyOneBackground.getBackground().setAlpha(225);
-                GamePlay.familyTwoBackground.getBackground().setAlpha(100);
-                GamePlay.familyTwoLabel.setTextColor(Color.RED);
-                GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                GamePlay.scoreOne = savedTotalOne;
-                GamePlay.scoreOneText.setText(String.valueOf(GamePlay.scoreOne));
+                GameUiState.currentPage = 0;
+                GamePlay.familyImage.getBackground().setAlpha(225);
+                GamePlay.rivalImage.getBackground().setAlpha(100);
+                GamePlay.rivalNameText.setTextColor(Color.RED);
+                GamePlay.familyNameText.setTextColor(Color.GREEN);
+                GamePlay.familyRoundScore = savedTotalOne;
+                GamePlay.singleScoreText.setText(String.valueOf(GamePlay.familyRoundScore));
                 break;
             case 1:
-                Tools.currentPage = 1;
-                GamePlay.familyOneBackground.getBackground().setAlpha(100);
-                GamePlay.familyTwoBackground.getBackground().setAlpha(225);
-                GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
-                GamePlay.familyOneLabel.setTextColor(Color.RED);
-                GamePlay.scoreTwo = savedTotalTwo;
-                GamePlay.scoreTwoText.setText(String.valueOf(GamePlay.scoreTwo));
+                GameUiState.currentPage = 1;
+                GamePlay.familyImage.getBackground().setAlpha(100);
+                GamePlay.rivalImage.getBackground().setAlpha(225);
+                GamePlay.rivalNameText.setTextColor(Color.GREEN);
+                GamePlay.familyNameText.setTextColor(Color.RED);
+                GamePlay.rivalRoundScore = savedTotalTwo;
+                GamePlay.rivalScoreText.setText(String.valueOf(GamePlay.rivalRoundScore));
                 break;
 
         }
 
-        if (GamePlay.round != 2) {
-            GamePlay.nextButton.setVisibility(View.GONE);
-            GamePlay.nextButton.setClickable(false);
+        if (GamePlay.currentRound != 2) {
+            GamePlay.continueButton.setVisibility(View.GONE);
+            GamePlay.continueButton.setClickable(false);
             GamePlay.nextRoundButton.setVisibility(View.VISIBLE);
 
             winnerHandler.postDelayed(winnerTask, 5000);
@@ -2604,35 +2604,35 @@ public class GameFragment extends Fragment{
         } else {
             // No pair of values satisfies both a < b and b < a, so this branch is never taken and
             // the else branch always runs.
-            int temPoints1 = GamePlay.scoreOne,temPoints2 = GamePlay.scoreTwo ;
+            int temPoints1 = GamePlay.familyRoundScore,temPoints2 = GamePlay.rivalRoundScore ;
 
 
             if (temPoints1 < temPoints2 && temPoints2 < temPoints1) {
-                GamePlay.nextButton.setVisibility(View.GONE);
-                GamePlay.nextButton.setClickable(false);
+                GamePlay.continueButton.setVisibility(View.GONE);
+                GamePlay.continueButton.setClickable(false);
                 GamePlay.nextRoundButton.setVisibility(View.GONE);
                 GamePlay.nextRoundButton.setClickable(false);
-                GamePlay.winnerLayout.setVisibility(View.VISIBLE);
+                GamePlay.famscoreFragmentLayout.setVisibility(View.VISIBLE);
 
-                if(!Tools.isMusicEnabled){
+                if(!GameUiState.isMusicEnabled){
                     if(temPoints1>=temPoints2){
-                        WinnerScreen.winnerNameText.setText("Familia "+MultiPlayer.familyNameText.getText());}
+                        WinnerDialog.familyName.setText("Familia "+MultiPlayer.familyNameText.getText());}
                     else{
-                        WinnerScreen.winnerNameText.setText("Familia "+MultiPlayer.rivalNameText.getText());
+                        WinnerDialog.familyName.setText("Familia "+MultiPlayer.rivalNameText.getText());
                     }
-                    Log.i("XXX", "Turno multiplayer: " + Tools.currentPage);
+                    Log.i("XXX", "Turno multiplayer: " + GameUiState.currentPage);
                 }
                 else{
-                    WinnerScreen.winnerNameText.setText("Familia "+SinglePlayer.familyText.getText());
+                    WinnerDialog.familyName.setText("Familia "+SinglePlayer.familyText.getText());
                 }
-                WinnerScreen.pointsText.setText(String.valueOf(temPoints1)+"pts.");
+                WinnerDialog.txtScore.setText(String.valueOf(temPoints1)+"pts.");
 
                 new Random();
 
             }
             else {
-                GamePlay.nextButton.setVisibility(View.GONE);
-                GamePlay.nextButton.setClickable(false);
+                GamePlay.continueButton.setVisibility(View.GONE);
+                GamePlay.continueButton.setClickable(false);
                 GamePlay.nextRoundButton.setVisibility(View.VISIBLE);
                 GamePlay.nextRoundButton.setClickable(true);
 
@@ -2659,16 +2659,16 @@ public class GameFragment extends Fragment{
                     @Override
                     public void run() {
 
-                        if (GamePlay.round != 2) {
+                        if (GamePlay.currentRound != 2) {
 
                             VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_ganadores1);
-                            GamePlay.nextButton.setVisibility(View.GONE);
-                            GamePlay.nextButton.setClickable(false);
+                            GamePlay.continueButton.setVisibility(View.GONE);
+                            GamePlay.continueButton.setClickable(false);
                             GamePlay.nextRoundButton.setVisibility(View.VISIBLE);
 
 
                         } else {
-                            if (GamePlay.scoreOne < GamePlay.scoreTwo && GamePlay.scoreTwo < GamePlay.scoreOne) {
+                            if (GamePlay.familyRoundScore < GamePlay.rivalRoundScore && GamePlay.rivalRoundScore < GamePlay.familyRoundScore) {
 
                                showWinnerFamilyDelayed();
 
@@ -2676,26 +2676,26 @@ public class GameFragment extends Fragment{
                             } else {
                                 VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_ganadores1);
 
-                                GamePlay.nextButton.setVisibility(View.GONE);
-                                GamePlay.nextButton.setClickable(false);
+                                GamePlay.continueButton.setVisibility(View.GONE);
+                                GamePlay.continueButton.setClickable(false);
                                 GamePlay.nextRoundButton.setVisibility(View.VISIBLE);
                                 GamePlay.nextRoundButton.setClickable(true);
 
-                                switch (Tools.currentPage) {
+                                switch (GameUiState.currentPage) {
                                     case 0:
                                         try {
-                                            WinnerScreen.winnerNameText.setText("Familia " + MultiPlayer.familyNameText.getText());
+                                            WinnerDialog.familyName.setText("Familia " + MultiPlayer.familyNameText.getText());
                                         }
                                         catch (Exception ex){
 
                                         }
                                         break;
                                     case 1:
-                                        WinnerScreen.winnerNameText.setText("Familia " + MultiPlayer.rivalNameText.getText());
+                                        WinnerDialog.familyName.setText("Familia " + MultiPlayer.rivalNameText.getText());
                                         break;
 
                                 }
-                                Log.i("XXX", "Turno Validate Winner: " + Tools.currentPage);
+                                Log.i("XXX", "Turno Validate Winner: " + GameUiState.currentPage);
                             }
 
                         }
@@ -2720,10 +2720,10 @@ public class GameFragment extends Fragment{
                     @Override
                     public void run() {
 
-                        GamePlay.winnerLayout.setVisibility(View.VISIBLE);
+                        GamePlay.famscoreFragmentLayout.setVisibility(View.VISIBLE);
 
-                        WinnerScreen.winnerNameText.setText("Familia " + SinglePlayer.familyText.getText());
-                        WinnerScreen.pointsText.setText(String.valueOf(GamePlay.scoreOne)+"pts.");
+                        WinnerDialog.familyName.setText("Familia " + SinglePlayer.familyText.getText());
+                        WinnerDialog.txtScore.setText(String.valueOf(GamePlay.familyRoundScore)+"pts.");
 
                     }
                 });
@@ -2743,99 +2743,99 @@ public class GameFragment extends Fragment{
 
         // The first-turn banner announces the rival and flips currentPage. The block after it then
         // shows the banner for the new page.
-        if (firstTurnPending && !Tools.isExitRequested)
+        if (firstTurnPending && !GameUiState.isExitRequested)
         {
-            Tools.isVoicesEnabled=false;
-            GamePlay.turnBanner.setVisibility(View.VISIBLE);
+            GameUiState.isVoicesEnabled=false;
+            GamePlay.turnFamilyLayout.setVisibility(View.VISIBLE);
 
-            switch (Tools.currentPage) {
+            switch (GameUiState.currentPage) {
                 case 0:
-                    GamePlay.turnBannerText.setText("Turno de la familia " + MultiPlayer.rivalNameText.getText().toString());
-                    GamePlay.familyOneBackground.getBackground().setAlpha(100);
-                    GamePlay.familyTwoBackground.getBackground().setAlpha(225);
-                    GamePlay.familyOneLabel.setTextColor(Color.RED);
-                    GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
-                    Tools.currentPage = 1;
-                    Tools.isTimerActive = false;
+                    GamePlay.turnFamilyNameText.setText("Turno de la familia " + MultiPlayer.rivalNameText.getText().toString());
+                    GamePlay.familyImage.getBackground().setAlpha(100);
+                    GamePlay.rivalImage.getBackground().setAlpha(225);
+                    GamePlay.familyNameText.setTextColor(Color.RED);
+                    GamePlay.rivalNameText.setTextColor(Color.GREEN);
+                    GameUiState.currentPage = 1;
+                    GameUiState.isTimerActive = false;
                     firstTurnSet =true;
                     break;
                 case 1:
-                    GamePlay.turnBannerText.setText("Turno de la familia " + MultiPlayer.familyNameText.getText().toString());
-                    GamePlay.familyOneBackground.getBackground().setAlpha(225);
-                    GamePlay.familyTwoBackground.getBackground().setAlpha(100);
-                    GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                    GamePlay.familyTwoLabel.setTextColor(Color.RED);
-                    Tools.currentPage = 0;
-                    Tools.isTimerActive = false;
+                    GamePlay.turnFamilyNameText.setText("Turno de la familia " + MultiPlayer.familyNameText.getText().toString());
+                    GamePlay.familyImage.getBackground().setAlpha(225);
+                    GamePlay.rivalImage.getBackground().setAlpha(100);
+                    GamePlay.familyNameText.setTextColor(Color.GREEN);
+                    GamePlay.rivalNameText.setTextColor(Color.RED);
+                    GameUiState.currentPage = 0;
+                    GameUiState.isTimerActive = false;
                     firstTurnSet =true;
                     break;
 
             }
-            Log.i("XXX", "Turno primer turnooooo: " + Tools.currentPage);
+            Log.i("XXX", "Turno primer turnooooo: " + GameUiState.currentPage);
             firstTurnPending = false;
         }
 
-        if (!Tools.isExitRequested) {
+        if (!GameUiState.isExitRequested) {
 
 
-            Tools.isVoicesEnabled=false;
-            GamePlay.turnBanner.setVisibility(View.VISIBLE);
-            switch (Tools.currentPage) {
+            GameUiState.isVoicesEnabled=false;
+            GamePlay.turnFamilyLayout.setVisibility(View.VISIBLE);
+            switch (GameUiState.currentPage) {
 
                 case 0:
 
-                    GamePlay.turnBannerText.setText("Turno de la familia " + MultiPlayer.familyNameText.getText().toString());
-                    GamePlay.familyOneBackground.getBackground().setAlpha(225);
-                    GamePlay.familyTwoBackground.getBackground().setAlpha(100);
-                    GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                    GamePlay.familyTwoLabel.setTextColor(Color.RED);
-                    Tools.currentPage = 0;
+                    GamePlay.turnFamilyNameText.setText("Turno de la familia " + MultiPlayer.familyNameText.getText().toString());
+                    GamePlay.familyImage.getBackground().setAlpha(225);
+                    GamePlay.rivalImage.getBackground().setAlpha(100);
+                    GamePlay.familyNameText.setTextColor(Color.GREEN);
+                    GamePlay.rivalNameText.setTextColor(Color.RED);
+                    GameUiState.currentPage = 0;
                     break;
 
                 case 1:
 
-                    GamePlay.turnBannerText.setText("Turno de la familia " + MultiPlayer.rivalNameText.getText().toString());
-                    GamePlay.familyOneBackground.getBackground().setAlpha(100);
-                    GamePlay.familyTwoBackground.getBackground().setAlpha(225);
-                    GamePlay.familyOneLabel.setTextColor(Color.RED);
-                    GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
-                    Tools.currentPage = 1;
+                    GamePlay.turnFamilyNameText.setText("Turno de la familia " + MultiPlayer.rivalNameText.getText().toString());
+                    GamePlay.familyImage.getBackground().setAlpha(100);
+                    GamePlay.rivalImage.getBackground().setAlpha(225);
+                    GamePlay.familyNameText.setTextColor(Color.RED);
+                    GamePlay.rivalNameText.setTextColor(Color.GREEN);
+                    GameUiState.currentPage = 1;
                     break;
 
             }
-            Log.i("XXX", "Turno validate wich family if !Tools.familyselected: " + Tools.currentPage);
+            Log.i("XXX", "Turno validate wich family if !Tools.familyselected: " + GameUiState.currentPage);
 
             // After the first turn, later calls go to the else branch, which keeps the current
             // family.
-            Tools.isExitRequested = true;
+            GameUiState.isExitRequested = true;
 
         } else {
-            Tools.isVoicesEnabled=true;
+            GameUiState.isVoicesEnabled=true;
 
-            switch (Tools.currentPage) {
+            switch (GameUiState.currentPage) {
                 case 0:
-                    GamePlay.turnBannerText.setText("Turno de la familia " + MultiPlayer.familyNameText.getText().toString());
-                    GamePlay.familyOneBackground.getBackground().setAlpha(225);
-                    GamePlay.familyTwoBackground.getBackground().setAlpha(100);
-                    GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                    GamePlay.familyTwoLabel.setTextColor(Color.RED);
-                    Tools.currentPage = 0;
+                    GamePlay.turnFamilyNameText.setText("Turno de la familia " + MultiPlayer.familyNameText.getText().toString());
+                    GamePlay.familyImage.getBackground().setAlpha(225);
+                    GamePlay.rivalImage.getBackground().setAlpha(100);
+                    GamePlay.familyNameText.setTextColor(Color.GREEN);
+                    GamePlay.rivalNameText.setTextColor(Color.RED);
+                    GameUiState.currentPage = 0;
                     break;
                 case 1:
-                    GamePlay.turnBannerText.setText("Turno de la familia " + MultiPlayer.rivalNameText.getText().toString());
-                    GamePlay.familyOneBackground.getBackground().setAlpha(100);
-                    GamePlay.familyTwoBackground.getBackground().setAlpha(225);
-                    GamePlay.familyOneLabel.setTextColor(Color.RED);
-                    GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
-                    Tools.currentPage = 1;
+                    GamePlay.turnFamilyNameText.setText("Turno de la familia " + MultiPlayer.rivalNameText.getText().toString());
+                    GamePlay.familyImage.getBackground().setAlpha(100);
+                    GamePlay.rivalImage.getBackground().setAlpha(225);
+                    GamePlay.familyNameText.setTextColor(Color.RED);
+                    GamePlay.rivalNameText.setTextColor(Color.GREEN);
+                    GameUiState.currentPage = 1;
                     break;
 
             }
 
             familyChosen =true;
 
-            Log.i("XXX", "Turno validate wich family if Tools.familyselected: " + Tools.currentPage);
-            Tools.isVoicesEnabled = true;
+            Log.i("XXX", "Turno validate wich family if Tools.familyselected: " + GameUiState.currentPage);
+            GameUiState.isVoicesEnabled = true;
         }
 
     }
@@ -2845,59 +2845,59 @@ public class GameFragment extends Fragment{
 
         //Primer Turno Multiplayer
 
-        int answerPoint = AnswerBoard.entries.get(0).getPoints();
+        int answerPoint = AnswerBoard.answers.get(0).getValue();
 
-        if (!Tools.isExitRequested && firstTurnPending) {
+        if (!GameUiState.isExitRequested && firstTurnPending) {
 
             comparePoints = answerPoints;
 
             // Only finding the top answer during the first turn sets the turn here. The final if
             // overrides the comparison, so the family that answered keeps play.
             if (answerPoint == comparePoints) {
-                switch (Tools.currentPage) {
+                switch (GameUiState.currentPage) {
 
                     case 0:
 
                         lastPointsTwo = answerPoints;
 
-                        Tools.isVoicesEnabled=true;
-                        Tools.isTimerActive = true;
+                        GameUiState.isVoicesEnabled=true;
+                        GameUiState.isTimerActive = true;
 
                         if (lastPointsTwo > lastPointsOne) {
-                            Tools.currentPage = 1;
+                            GameUiState.currentPage = 1;
                             firstTurnPending = false;
 
                         } else {
-                            Tools.currentPage = 0;
+                            GameUiState.currentPage = 0;
                             firstTurnPending = false;
                         }
                         if (answerPoint == comparePoints) {
-                            Tools.currentPage = 0;
+                            GameUiState.currentPage = 0;
                         }
 
-                        Log.i("XXX", "Turno Change Player primer turno case 0: " + Tools.currentPage);
+                        Log.i("XXX", "Turno Change Player primer turno case 0: " + GameUiState.currentPage);
                         break;
 
                     case 1:
 
                         lastPointsOne = answerPoints;
 
-                        Tools.isVoicesEnabled=true;
-                        Tools.isTimerActive = true;
+                        GameUiState.isVoicesEnabled=true;
+                        GameUiState.isTimerActive = true;
 
                         if (comparePoints > lastPointsTwo) {
-                            Tools.currentPage = 0;
+                            GameUiState.currentPage = 0;
                             firstTurnPending = false;
 
 
                         } else {
-                            Tools.currentPage = 1;
+                            GameUiState.currentPage = 1;
                             firstTurnPending = false;
                         }
                         if (answerPoint == comparePoints) {
-                            Tools.currentPage = 1;
+                            GameUiState.currentPage = 1;
                         }
-                        Log.i("XXX", "Turno Change Player primer turno case 1: " + Tools.currentPage);
+                        Log.i("XXX", "Turno Change Player primer turno case 1: " + GameUiState.currentPage);
                         break;
                 }
             }
@@ -2905,12 +2905,12 @@ public class GameFragment extends Fragment{
         }
 
         //Si está intentando robar
-        else if ((Tools.isTimerActive && !firstTurnSet )) {
+        else if ((GameUiState.isTimerActive && !firstTurnSet )) {
 
-            Tools.isVoicesEnabled=true;
+            GameUiState.isVoicesEnabled=true;
 
            if (firstTurnPending) {
-                switch (Tools.currentPage) {
+                switch (GameUiState.currentPage) {
                     case 0:
 
                         lastPointsOne = answerPoints;
@@ -2919,20 +2919,20 @@ public class GameFragment extends Fragment{
                         // holding the first answer's points. On a tie, the turn passes to the
                         // other family.
                         if (lastPointsOne > comparePoints) {
-                            GamePlay.familyOneBackground.getBackground().setAlpha(225);
-                            GamePlay.familyTwoBackground.getBackground().setAlpha(100);
-                            GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                            GamePlay.familyTwoLabel.setTextColor(Color.RED);
+                            GamePlay.familyImage.getBackground().setAlpha(225);
+                            GamePlay.rivalImage.getBackground().setAlpha(100);
+                            GamePlay.familyNameText.setTextColor(Color.GREEN);
+                            GamePlay.rivalNameText.setTextColor(Color.RED);
 
-                            Tools.currentPage = 0;
+                            GameUiState.currentPage = 0;
                         } else {
-                            GamePlay.familyOneBackground.getBackground().setAlpha(100);
-                            GamePlay.familyTwoBackground.getBackground().setAlpha(225);
-                            GamePlay.familyOneLabel.setTextColor(Color.RED);
-                            GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
-                            Tools.currentPage = 1;
+                            GamePlay.familyImage.getBackground().setAlpha(100);
+                            GamePlay.rivalImage.getBackground().setAlpha(225);
+                            GamePlay.familyNameText.setTextColor(Color.RED);
+                            GamePlay.rivalNameText.setTextColor(Color.GREEN);
+                            GameUiState.currentPage = 1;
                         }
-                        Log.i("XXX", "Turno Change Player Tools.tryingtostart && !comparacionprimerturno turnocase 0: " + Tools.currentPage);
+                        Log.i("XXX", "Turno Change Player Tools.tryingtostart && !comparacionprimerturno turnocase 0: " + GameUiState.currentPage);
                         break;
 
                     case 1:
@@ -2940,50 +2940,50 @@ public class GameFragment extends Fragment{
                         lastPointsTwo = answerPoints;
 
                         if (lastPointsTwo > comparePoints) {
-                            GamePlay.familyOneBackground.getBackground().setAlpha(100);
-                            GamePlay.familyTwoBackground.getBackground().setAlpha(225);
-                            GamePlay.familyOneLabel.setTextColor(Color.RED);
-                            GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
-                            Tools.currentPage = 1;
+                            GamePlay.familyImage.getBackground().setAlpha(100);
+                            GamePlay.rivalImage.getBackground().setAlpha(225);
+                            GamePlay.familyNameText.setTextColor(Color.RED);
+                            GamePlay.rivalNameText.setTextColor(Color.GREEN);
+                            GameUiState.currentPage = 1;
                         } else {
-                            GamePlay.familyOneBackground.getBackground().setAlpha(225);
-                            GamePlay.familyTwoBackground.getBackground().setAlpha(100);
-                            GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                            GamePlay.familyTwoLabel.setTextColor(Color.RED);
-                            Tools.currentPage = 0;
+                            GamePlay.familyImage.getBackground().setAlpha(225);
+                            GamePlay.rivalImage.getBackground().setAlpha(100);
+                            GamePlay.familyNameText.setTextColor(Color.GREEN);
+                            GamePlay.rivalNameText.setTextColor(Color.RED);
+                            GameUiState.currentPage = 0;
                         }
-                        Log.i("XXX", "Turno Change Player Tools.tryingtostart && !comparacionprimerturno case 1: " + Tools.currentPage);
+                        Log.i("XXX", "Turno Change Player Tools.tryingtostart && !comparacionprimerturno case 1: " + GameUiState.currentPage);
 
                         break;
 
                 }
             }
         }
-        else if (!Tools.isVoicesEnabled) {
+        else if (!GameUiState.isVoicesEnabled) {
 
-                switch (Tools.currentPage) {
+                switch (GameUiState.currentPage) {
                     case 0:
 
                         lastPointsOne = answerPoints;
 
-                            Tools.isVoicesEnabled = true;
+                            GameUiState.isVoicesEnabled = true;
 
                             if (lastPointsOne > comparePoints) {
-                                GamePlay.familyOneBackground.getBackground().setAlpha(225);
-                                GamePlay.familyTwoBackground.getBackground().setAlpha(100);
-                                GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                                GamePlay.familyTwoLabel.setTextColor(Color.RED);
-                                Tools.currentPage = 0;
+                                GamePlay.familyImage.getBackground().setAlpha(225);
+                                GamePlay.rivalImage.getBackground().setAlpha(100);
+                                GamePlay.familyNameText.setTextColor(Color.GREEN);
+                                GamePlay.rivalNameText.setTextColor(Color.RED);
+                                GameUiState.currentPage = 0;
                             }
                             if (comparePoints > lastPointsOne) {
-                                GamePlay.familyOneBackground.getBackground().setAlpha(100);
-                                GamePlay.familyTwoBackground.getBackground().setAlpha(225);
-                                GamePlay.familyOneLabel.setTextColor(Color.RED);
-                                GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
-                                Tools.currentPage = 1;
+                                GamePlay.familyImage.getBackground().setAlpha(100);
+                                GamePlay.rivalImage.getBackground().setAlpha(225);
+                                GamePlay.familyNameText.setTextColor(Color.RED);
+                                GamePlay.rivalNameText.setTextColor(Color.GREEN);
+                                GameUiState.currentPage = 1;
                             }
 
-                        Log.i("XXX", "Change Player !Tools.wrongstealpnts case 0: " + Tools.currentPage);
+                        Log.i("XXX", "Change Player !Tools.wrongstealpnts case 0: " + GameUiState.currentPage);
 
                         break;
 
@@ -2991,24 +2991,24 @@ public class GameFragment extends Fragment{
 
                         lastPointsTwo = answerPoints;
 
-                            Tools.isVoicesEnabled = true;
+                            GameUiState.isVoicesEnabled = true;
 
                             if (lastPointsTwo > comparePoints) {
-                                GamePlay.familyOneBackground.getBackground().setAlpha(100);
-                                GamePlay.familyTwoBackground.getBackground().setAlpha(225);
-                                GamePlay.familyOneLabel.setTextColor(Color.RED);
-                                GamePlay.familyTwoLabel.setTextColor(Color.GREEN);
-                                Tools.currentPage = 1;
+                                GamePlay.familyImage.getBackground().setAlpha(100);
+                                GamePlay.rivalImage.getBackground().setAlpha(225);
+                                GamePlay.familyNameText.setTextColor(Color.RED);
+                                GamePlay.rivalNameText.setTextColor(Color.GREEN);
+                                GameUiState.currentPage = 1;
                             }
                             if (comparePoints > lastPointsTwo) {
-                                GamePlay.familyOneBackground.getBackground().setAlpha(225);
-                                GamePlay.familyTwoBackground.getBackground().setAlpha(100);
-                                GamePlay.familyOneLabel.setTextColor(Color.GREEN);
-                                GamePlay.familyTwoLabel.setTextColor(Color.RED);
-                                Tools.currentPage = 0;
+                                GamePlay.familyImage.getBackground().setAlpha(225);
+                                GamePlay.rivalImage.getBackground().setAlpha(100);
+                                GamePlay.familyNameText.setTextColor(Color.GREEN);
+                                GamePlay.rivalNameText.setTextColor(Color.RED);
+                                GameUiState.currentPage = 0;
                             }
 
-                        Log.i("XXX", "Change Player !Tools.wrongstealpnts case 1: " + Tools.currentPage);
+                        Log.i("XXX", "Change Player !Tools.wrongstealpnts case 1: " + GameUiState.currentPage);
 
                         break;
 

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.login.widget.ProfilePictureView;
-import com.facebook.x;
+import com.facebook.AccessToken;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -73,7 +73,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
     public static ImageView boardImage;
     public static FrameLayout rivalLayout;
     public static RelativeLayout alphaLayout;
-    RelativeLayout mainLayout;
+    static RelativeLayout mainLayout;
     public static CustomTextViews turnFamilyNameText;
     public static FrameLayout turnFamilyLayout;
     public static FrameLayout secondaryFrame;
@@ -87,7 +87,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
     // Interfaz publica
     public static Runnable showGameplayRunnable;
 
-    x facebookSession;
+    AccessToken facebookSession;
     ProfilePictureView profilePictureView;
     String profileId;
     boolean firstLaunch = true;
@@ -247,7 +247,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
         // A failure to get the Facebook session is treated as having no session; the code below
         // then takes the no-Facebook branches.
         try {
-            facebookSession = x.a();
+            facebookSession = AccessToken.a();
         } catch (Exception icompleteDataException) {
             facebookSession = null;
         }

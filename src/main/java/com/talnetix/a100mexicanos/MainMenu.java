@@ -18,7 +18,7 @@ import com.talnetix.a100mexicanos.Utilities.VolumeControlClass;
 import com.talnetix.a100mexicanos.database.DatabaseHelper;
 
 import java.io.IOException;
-import java.sql.SQLException;
+import android.database.SQLException;
 
 /**
  * Many views are held in static fields, so only one live menu is expected at a time; a newer
@@ -317,7 +317,7 @@ public class MainMenu extends android.support.v4.a.k
     {
         super.onCreate(savedInstanceState);
         // Sets up the Facebook SDK before the layout, which includes the Facebook login fragment.
-        com.facebook.n.a(getApplicationContext());
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
         // keep the screen on and stay in immersive mode
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         decorView = getWindow().getDecorView();
@@ -373,7 +373,7 @@ public class MainMenu extends android.support.v4.a.k
         if (GameUiState.isNetworkConnected(getApplicationContext()) && GameUiState.hasInternetPing())
         {
             AdView adView = (AdView) findViewById(R.id.adView);
-            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().a();
+            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
             adView.a(request);
         }
     }

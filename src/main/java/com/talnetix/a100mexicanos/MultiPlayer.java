@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.login.widget.ProfilePictureView;
-import com.facebook.n;
-import com.facebook.x;
+import com.facebook.FacebookSdk;
+import com.facebook.AccessToken;
 import com.talnetix.a100mexicanos.Utilities.GameUiState;
 import com.talnetix.a100mexicanos.database.RandomPool;
 
@@ -47,7 +47,7 @@ public class MultiPlayer extends Activity
     /**
      * Static profile shared with other screens; it stays null when there is no Facebook login.
      */
-    public static x profile = null;
+    public static AccessToken profile = null;
     Timer scrollTimer;
     TimerTask scrollTask;
 
@@ -325,12 +325,12 @@ public class MultiPlayer extends Activity
         rulesText.setVisibility(View.VISIBLE);
         // Uses the current profile if the SDK is ready; otherwise it only sets up the SDK, and
         // profile keeps its earlier static value.
-        if (n.a())
+        if (FacebookSdk.isInitialized())
         {
-            profile = x.a();
+            profile = AccessToken.a();
         } else
         {
-            com.facebook.n.a(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
         }
         // The scroll timer starts before setupViews, and it only uses rulesScroll, which is
         // already found.

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
-import com.facebook.x;
+import com.facebook.AccessToken;
 import com.talnetix.a100mexicanos.Utilities.GameUiState;
 import com.talnetix.a100mexicanos.Utilities.VolumeControlClass;
 
@@ -194,8 +194,8 @@ public class MultimediaFragment extends Fragment {
         voicesSeekBar = (SeekBar)view.findViewById(R.id.seekBarVoices);
         facebookButton = (Button)view.findViewById(R.id.btn_fb_dis);
 
-        // The logout button is hidden when x.a() returns null.
-        if(x.a() == null){
+        // The logout button is hidden when AccessToken.a() returns null.
+        if(AccessToken.a() == null){
 
             facebookButton.setVisibility(View.INVISIBLE);
 

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 import com.facebook.login.widget.ProfilePictureView;
-import com.facebook.x;
+import com.facebook.AccessToken;
 import com.talnetix.a100mexicanos.Utilities.GameUiState;
 import com.talnetix.a100mexicanos.Utilities.VolumeControlClass;
 import com.talnetix.a100mexicanos.database.RandomPool;
@@ -71,7 +71,7 @@ public class SinglePlayer extends Activity{
     public void prepareQuestions(){
 
 
-        RandomPool.preparePool(getApplicationContext());
+        RandomPool.ensureRandomPool(getApplicationContext());
 
 
 
@@ -103,7 +103,7 @@ public class SinglePlayer extends Activity{
     public ScrollView rulesScroll;
     public TextView rulesText;
     boolean infoVisible;
-    com.facebook.x accessToken;
+    AccessToken accessToken;
     String profileId;
 
     private void hideKeyboard(View view) {
@@ -138,7 +138,7 @@ public class SinglePlayer extends Activity{
         // stays null, so that launch takes the non-Facebook branch.
         if(FacebookSdk.isInitialized()){
 
-            accessToken = x.a();
+            accessToken = AccessToken.a();
 
         }else{
 
@@ -268,25 +268,25 @@ public class SinglePlayer extends Activity{
                 // starts from zero. Any exception during the reset is swallowed.
                 try{
 
-                    RoundHistory.firstEntries.clear();
-                    ScoreKeeper.pointsBase1 = 0;
-                    ScoreKeeper.pointsBase2 = 0;
-                    ScoreKeeper.pointsBase3 = 0;
-                    ScoreKeeper.shownPoints = 0;
-                    ScoreKeeper.totalPoints = 0;
-                    ScoreKeeper.answerPoints = 0;
-                    ScoreKeeper.lastPointsTwo = 0;
-                    GamePlay.turnCounter = 0;
-                    GamePlay.strikeCounter = 0;
-                    GamePlay.roundCounter = 0;
+                    FastMoneyGameplayFragment.questions.clear();
+                    GameFragment.pointsBase1 = 0;
+                    GameFragment.pointsBase2 = 0;
+                    GameFragment.pointsBase3 = 0;
+                    GameFragment.shownPoints = 0;
+                    GameFragment.totalPoints = 0;
+                    GameFragment.answerPoints = 0;
+                    GameFragment.lastPointsTwo = 0;
+                    GamePlay.familyRoundScore = 0;
+                    GamePlay.rivalRoundScore = 0;
+                    GamePlay.currentRound = 0;
                     GameUiState.isMusicEnabled = true;
                     GameUiState.currentPage = 0;
                     GameUiState.isExitRequested = false;
-                    ScoreKeeper.bonusPoints = 0;
-                    ScoreKeeper.savedTotalOne = 0;
-                    ScoreKeeper.lastPointsOne = 0;
-                    ScoreKeeper.savedTotalTwo = 0;
-                    RoundHistory.secondEntries.clear();
+                    GameFragment.bonusPoints = 0;
+                    GameFragment.savedTotalOne = 0;
+                    GameFragment.lastPointsOne = 0;
+                    GameFragment.savedTotalTwo = 0;
+                    FastMoneyGameplayFragment.answers.clear();
 
                     FastMoney.questionIds.clear();
 

@@ -82,7 +82,7 @@ public class WinnerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
 		//inflate a fragment layout
-		FacebookSdk.a(getActivity().getApplicationContext());
+		FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
 		View rootView = inflater.inflate(R.layout.fragment_fmwinner, container, false);
 		this.callbackManager = CallbackManager.Factory.a();
 		

@@ -75,7 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         inputStream.close();
     }
 
-    public void ensureDatabase() {
+    public void ensureDatabase() throws IOException {
         if (!databaseExists()) { //Si la base de datos no existe crea una nueva
             // Opens through the helper first so the databases directory and an empty file exist
             // before the copy overwrites it.

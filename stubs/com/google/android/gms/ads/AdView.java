@@ -1,0 +1,16 @@
+// Stand-in for Google's banner view: nothing serves ads here, so it stays empty.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads a banner. */
+    public void a(AdRequest request) {
+    }
+}
