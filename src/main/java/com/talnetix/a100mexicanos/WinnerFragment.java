@@ -128,6 +128,7 @@ public class WinnerFragment extends Fragment {
 				
 				// Both branches reset the same shared game state; only the destination differs in
 				// the new game handler.
+				FastMoney.winnerShown = FastMoneyGameplayFragment.initialized = FastMoneyAnswersFragment.answersShown = false;
 				if(!GameUiState.isMusicEnabled){
 					
 					// Questions, their ids and answers are cleared together so the next fast money
@@ -191,6 +192,7 @@ public class WinnerFragment extends Fragment {
 			public void onClick(View arg0) {
 				// The flag picks which game screen starts next: multiplayer when false, single
 				// player when true.
+				FastMoney.winnerShown = FastMoneyGameplayFragment.initialized = FastMoneyAnswersFragment.answersShown = false;
 				if(!GameUiState.isMusicEnabled){
 					
 					FastMoneyGameplayFragment.questions.clear();
