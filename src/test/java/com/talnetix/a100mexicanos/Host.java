@@ -47,6 +47,8 @@ public final class Host {
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadow.addNetwork(ShadowNetwork.newInstance(1), info);
         shadow.setActiveNetworkInfo(info);
+        shadow.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        shadow.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info);
     }
 
     /** Lets the main looper (on its own clock) and the timer threads (in real time) run. */

@@ -4,14 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,8 +111,6 @@ public class MainMenuTest {
     public void connectAsksForNetworkThenSignsIn() {
         open();
         Host.setNetwork(false);
-        ConnectivityManager manager = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, manager.getActiveNetworkInfo());
         click(R.id.btn_connect);
         assertEquals("Por favor conectate a internet para ingresar con tu cuenta de Facebook",
                 ShadowToast.getTextOfLatestToast());
