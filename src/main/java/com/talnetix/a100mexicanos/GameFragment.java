@@ -296,12 +296,11 @@ public class GameFragment extends Fragment{
                         }
                         if(GamePlay.gameplayFragmentLayout.getVisibility()!=View.VISIBLE){ GamePlay.gameplayFragmentLayout.setVisibility(View.VISIBLE);}
 
-                        // The next turn begins with a cleared saved answer and restarted timers,
-                        // which pick up savedCountdown (normally "0", meaning 20 s).
+                        // The next turn begins with a cleared saved answer; its new fragment starts
+                        // the timers, which pick up savedCountdown (normally "0", meaning 20 s).
                         savedAnswer = "";
                         GamePlay.turnFamilyLayout.setVisibility(View.GONE);
                         GamePlay.showGameplayRunnable.run();
-                        restartTimers();
                     }
                 });
             }
@@ -2503,7 +2502,7 @@ public class GameFragment extends Fragment{
         clockAnimation.stop();
         }
 
-        if(countDown!=null){
+        if(countDown!=null && !isRemoving()){ // a replaced turn leaves the next turn's timers
         countDown.cancel();
         }
 
@@ -2511,10 +2510,10 @@ public class GameFragment extends Fragment{
         roundTimerTask.cancel();
         }
 
-        if(GameUiState.timer!=null){
+        if(GameUiState.timer!=null && !isRemoving()){
         GameUiState.timer.cancel();}
 
-        if(GameUiState.timerTaskOne!=null){
+        if(GameUiState.timerTaskOne!=null && !isRemoving()){
         GameUiState.timerTaskOne.cancel();}
 
         if(GameUiState.spriteAnimation!=null){
@@ -2541,7 +2540,7 @@ public class GameFragment extends Fragment{
     //region Pantallas de mostrado de victoria
 
     public void showWinnerScreen() {
-
+        winnerHandler.removeCallbacks(winnerTask); // a steal's awardPoints posted it already
         GamePlay.answerHintText.setText("");
         GamePlay.answerHintText.setBackgroundResource(0);
         AnswerBoard.ans1.setVisibility(View.VISIBLE);
@@ -2640,9 +2639,6 @@ public class GameFragment extends Fragment{
 
             }
         }
-        // The task is posted again here, so in round 2 it is queued twice, and the host's
-        // onRoundOver can run twice.
-        winnerHandler.postDelayed(winnerTask, 5000);
 
 
 

@@ -130,6 +130,7 @@ public class PauseFragment extends Fragment {
                 GamePlay.rivalRoundScore = 0;
 
                 GamePlay.currentRound = 0;
+                GamePlay.lastShownRound = 1; // so the next game's GamePlay starts its first round
 
                 GameUiState.isExitRequested = false;
                 GameFragment.pointsBase2 = 0;

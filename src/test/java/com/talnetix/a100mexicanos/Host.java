@@ -93,4 +93,12 @@ public final class Host {
         started.put(next.get(), next);
         return next.get();
     }
+
+    /** Pauses, stops and destroys every activity still started, as when the app is closed. */
+    public static void destroyAll() {
+        for (ActivityController<? extends Activity> controller : started.values()) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
 }
