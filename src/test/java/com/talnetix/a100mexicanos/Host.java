@@ -33,6 +33,7 @@ public final class Host {
 
     /** Media sources play for a second; the network is connected, as on a phone. */
     public static void prepare() {
+        started.clear();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         setNetwork(true);
     }
