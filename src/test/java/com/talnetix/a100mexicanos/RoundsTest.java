@@ -294,12 +294,37 @@ public class RoundsTest {
 
     @Test
     public void multiplayerRoundTurnsStealAndOneNextRound() throws Exception {
+        GamePlay game = multiplayerSteal(0, 0);
+        assertEquals(60, GamePlay.familyRoundScore);
+        assertEquals(Color.GREEN, GamePlay.familyNameText.getCurrentTextColor());
+        Host.run(1000);
+        assertEquals(GamePlay.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertNull("one next round", shadowOf(game).getNextStartedActivity());
+        assertEquals(1, GamePlay.currentRound);
+    }
+
+    @Test
+    public void multiplayerRoundThreeSendsTheLeadingFamilyToTheBonusRound() throws Exception {
+        GamePlay game = multiplayerSteal(2, 100);
+        Activity bonus = Host.follow(game);
+        assertTrue(bonus instanceof FastMoney);
+        waitFor(() -> ((TextView) bonus.findViewById(R.id.endingfamily)).getText().toString().equals("FAMILIA Lopez"));
+        Host.destroyAll();
+    }
+
+    /**
+     * Multiplayer from the setup screen, in the given round with the rival's points so far: Lopez
+     * misses, Perez finds CAMA and strikes out, Lopez steals with ALMOHADA.
+     */
+    static GamePlay multiplayerSteal(int round, int rivalScore) throws Exception {
         MultiPlayer setup = Host.start(MultiPlayer.class);
         setup.scrollTimer.cancel();
-        pool(13, 2, 3);
+        pool(13, 2, 3, 4, 5, 6, 7, 8, 9); // the round draws 2; the bonus round five more
         MultiPlayer.familyNameText.setText("Lopez");
         MultiPlayer.rivalNameText.setText("Perez");
         setup.playButton.performClick();
+        GamePlay.currentRound = round;
+        GamePlay.rivalRoundScore = rivalScore;
         GamePlay game = (GamePlay) Host.follow(setup);
         waitFor(() -> turn(game) != null && turn(game).isResumed()
                 && GamePlay.gameplayFragmentLayout.getVisibility() == View.VISIBLE);
@@ -328,11 +353,6 @@ public class RoundsTest {
         assertEquals(0, GameUiState.currentPage);
         answer(game, "almohada");
         waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
-        assertEquals(60, GamePlay.familyRoundScore);
-        assertEquals(Color.GREEN, GamePlay.familyNameText.getCurrentTextColor());
-        Host.run(1000);
-        assertEquals(GamePlay.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        assertNull("one next round", shadowOf(game).getNextStartedActivity());
-        assertEquals(1, GamePlay.currentRound);
+        return game;
     }
 }
