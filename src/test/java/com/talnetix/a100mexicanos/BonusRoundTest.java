@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import com.facebook.AccessToken;
 import com.talnetix.a100mexicanos.Utilities.GameUiState;
 import com.talnetix.a100mexicanos.Utilities.VolumeControlClass;
 import com.talnetix.a100mexicanos.database.AnswerSearch;
-import com.talnetix.a100mexicanos.database.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,15 +58,7 @@ public class BonusRoundTest {
         SinglePlayer.familyText.setText("López");
         setup.playButton.performClick();
         if (pool.length > 0) {
-            SQLiteDatabase db = new DatabaseHelper(setup).getWritableDatabase();
-            db.delete("Random_Pool", null, null);
-            for (int id : pool) {
-                ContentValues row = new ContentValues();
-                row.put("question_id", id);
-                row.put("active", 1);
-                db.insert("Random_Pool", null, row);
-            }
-            db.close();
+            RoundsTest.pool(pool);
         }
         GamePlay.familyRoundScore = 320;
         GamePlay.currentRound = 2;
