@@ -843,7 +843,7 @@ public class FastMoneyAnswersFragment extends Fragment {
                                                                                                                                     } else {
                                                                                                                                         GamePlay.familyRoundScore = GamePlay.rivalRoundScore + subtotal5;
                                                                                                                                         GamePlay.rivalRoundScore += subtotal5;
-                                                                                                                                        FastMoney.singleScoreView.setText(String.valueOf(GamePlay.rivalRoundScore));
+                                                                                                                                        FastMoney.famScoreView.setText(String.valueOf(GamePlay.rivalRoundScore));
                                                                                                                                     }
 
                                                                                                                                 } else {

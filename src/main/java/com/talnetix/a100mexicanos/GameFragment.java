@@ -2097,6 +2097,7 @@ public class GameFragment extends Fragment{
             Log.d("MULTI", "");
 
             buttonLayout.setVisibility(View.VISIBLE);
+            comparePoints = 0; // a new face-off: a missed first answer holds 0 points
             answerInput.setVisibility(View.INVISIBLE);
             goButton.setVisibility(View.INVISIBLE);
 

@@ -222,4 +222,27 @@ public class BonusRoundTest {
         reveal("0", "0", "0", "0", "0");
         assertEquals("320 pts.", WinnerFragment.pointsText.getText().toString());
     }
+
+    /** Two families: the rival leads after round 3, so it plays, and its header shows its new total. */
+    @Test
+    public void rivalsBonusRoundShowsItsNewTotalInItsHeader() {
+        Activity menu = Host.start(MainMenu.class);
+        menu.findViewById(R.id.imgMultiPlayer).performClick();
+        MultiPlayer setup = (MultiPlayer) Host.follow(menu);
+        setup.scrollTimer.cancel();
+        MultiPlayer.familyNameText.setText("Ortega");
+        MultiPlayer.rivalNameText.setText("Núñez");
+        setup.playButton.performClick();
+        RoundsTest.pool(9, 1, 2, 4, 5, 7);
+        GamePlay.familyRoundScore = 100;
+        GamePlay.rivalRoundScore = 280;
+        GamePlay.currentRound = 2;
+        fm = Host.start(FastMoney.class);
+        toQuestions();
+        assertEquals("280", text(R.id.famRivalScore));
+        go("toalla", "cama", "tequila", "tostadas", "");
+        reveal("36", "76", "90", "100", "100");
+        assertEquals(View.VISIBLE, fm.findViewById(R.id.rivalLayout).getVisibility());
+        assertEquals("380", text(R.id.famRivalScore));
+    }
 }

@@ -31,10 +31,13 @@ public final class Host {
     private Host() {
     }
 
-    /** Media sources play for a second; the network is connected, as on a phone. */
+    /**
+     * Media sources play for ten minutes, longer than any turn, so a looping clock restarts none
+     * of its events; the network is connected, as on a phone.
+     */
     public static void prepare() {
         started.clear();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         setNetwork(true);
     }
 

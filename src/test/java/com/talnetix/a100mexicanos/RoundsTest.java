@@ -313,8 +313,9 @@ public class RoundsTest {
     }
 
     /**
-     * Multiplayer from the setup screen, in the given round with the rival's points so far: Lopez
-     * misses, Perez finds CAMA and strikes out, Lopez steals with ALMOHADA.
+     * Multiplayer from the setup screen, in the given round with the rival's points so far, after
+     * a face-off won with TOALLA: Lopez misses, Perez finds ALMOHADA, keeps play and strikes out,
+     * Lopez steals with CAMA.
      */
     static GamePlay multiplayerSteal(int round, int rivalScore) throws Exception {
         MultiPlayer setup = Host.start(MultiPlayer.class);
@@ -325,6 +326,7 @@ public class RoundsTest {
         setup.playButton.performClick();
         GamePlay.currentRound = round;
         GamePlay.rivalRoundScore = rivalScore;
+        GameFragment.comparePoints = 36; // as an earlier face-off won with TOALLA leaves it
         GamePlay game = (GamePlay) Host.follow(setup);
         waitFor(() -> turn(game) != null && turn(game).isResumed()
                 && GamePlay.gameplayFragmentLayout.getVisibility() == View.VISIBLE);
@@ -342,8 +344,8 @@ public class RoundsTest {
         nextTurn(game, f);
         assertEquals("Turno de la familia Perez", GamePlay.turnFamilyNameText.getText().toString());
         assertEquals(1, GameUiState.currentPage);
-        // Perez finds the top answer, then strikes out: Lopez steals with another answer.
-        hit(game, "cama", AnswerBoard.ans1);
+        // Perez finds an answer worth less than TOALLA and keeps play, then strikes out: Lopez steals.
+        hit(game, "almohada", AnswerBoard.ans2);
         assertEquals(1, GameUiState.currentPage);
         strike(game, GamePlay.strikeOneImage);
         strike(game, GamePlay.strikeTwoImage);
@@ -351,7 +353,7 @@ public class RoundsTest {
         waitFor(() -> GamePlay.roboImage.getVisibility() == View.VISIBLE);
         nextTurn(game, last);
         assertEquals(0, GameUiState.currentPage);
-        answer(game, "almohada");
+        answer(game, "cama");
         waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         return game;
     }
