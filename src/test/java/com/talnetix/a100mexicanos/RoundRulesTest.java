@@ -7,16 +7,20 @@ import static com.talnetix.a100mexicanos.RoundsTest.single;
 import static com.talnetix.a100mexicanos.RoundsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talnetix.a100mexicanos.database.AnswerSearch;
 import com.talnetix.a100mexicanos.database.DatabaseHelper;
+import com.talnetix.a100mexicanos.database.Question;
 import com.talnetix.a100mexicanos.database.RandomPool;
 
 import org.junit.After;
@@ -106,6 +110,15 @@ public class RoundRulesTest {
         assertEquals(7, GameFragment.totalPoints);
     }
 
+    @Test
+    public void aFailedSuggestionSearchIsNotShownAsNoWords() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+        db.execSQL("DROP VIEW V_TOTAL_ANSWERS");
+        db.close();
+        assertThrows(SQLiteException.class, () -> AnswerSearch.searchOriginals(context, "CA"));
+    }
+
     static List<Integer> activePool() {
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
         List<Integer> ids = new ArrayList<>();
@@ -131,5 +144,16 @@ public class RoundRulesTest {
         RandomPool.ensureRandomPool(context);
         assertEquals(13, activePool().size());
         assertEquals(13, new HashSet<>(activePool()).size());
+    }
+
+    @Test
+    public void theQuestionLoaderGivesOnlyTheCurrentQuestionAndRetiresAMissingOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        RoundsTest.pool(2);
+        Question.loadRandomQuestions(context);
+        RoundsTest.pool(99, 1);
+        assertEquals(0, Question.loadRandomQuestions(context).size());
+        assertEquals(List.of(1), activePool());
+        assertEquals("ALGO QUE SE LLEVA A LA PLAYA", Question.loadRandomQuestions(context).get(0).getDescription());
     }
 }

@@ -39,7 +39,7 @@ public class AnswerSearch {
             cursor.close();
             GameUiState.sqliteDatabase.close();
         } catch (Exception exception) {
-
+            throw exception;
         }
         return results;
     }

@@ -32,6 +32,7 @@ public class Question {
      * @return dynamic array with a randomly generated question.
      */
     public static ArrayList<Question> loadRandomQuestions(Context context) {
+        randomQuestions.clear();
         DatabaseHelper databaseHelper = new DatabaseHelper(context); //Instancia de la base de datos.
         SQLiteDatabase sqliteDatabase = databaseHelper.getWritableDatabase(); //Se asigna una base de datos escritura.
 
@@ -64,7 +65,7 @@ public class Question {
      * @return dynamic array with the question that corresponds to the given question id.
      */
     public static ArrayList<Question> loadQuestionById(Context context, int id) {
-        // Unlike the random loader, this list is cleared first, so it holds only the current
+        // Like the random loader, this list is cleared first, so it holds only the current
         // question.
         questionsById.clear();
 

@@ -44,6 +44,7 @@ public class RandomPool {
             cursor.moveToFirst();
 
             int questionsInPool = cursor.getInt(0);
+            cursor.close();
 
             // Fewer than 8 active rows: clears the table and refills it. The shared helper in
             // GameUiState must already be set here.
@@ -55,7 +56,6 @@ public class RandomPool {
                 fillRandomPool(context);
             }
 
-            cursor.close();
             database.close();
 
         } catch (Exception exception) {
@@ -135,8 +135,11 @@ public class RandomPool {
 
         Cursor cursor = sqliteDatabase.rawQuery("SELECT * FROM Question WHERE _id = " + questionId, null);
 
-        // Returns true if at least one row matches. The cursor and database are left open.
-        return cursor.moveToFirst();
+        // Returns true if at least one row matches.
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        sqliteDatabase.close();
+        return found;
     }
 
     /**
