@@ -20,16 +20,17 @@ import java.util.TimerTask;
  * Credits panel over the main menu that scrolls its text automatically until closed.
  */
 public class AboutFragment extends Fragment {
-	public static TextView aboutText;
-	public static ScrollView scrollView;
-	public static ImageButton closeButton;
+	public TextView aboutText;
+	public ScrollView scrollView;
+	public ImageButton closeButton;
+	private Timer scrollTimer;
 	
 	/**
 	 * After one second, scrolls 4 pixels every 80 ms, about 50 pixels per second. The timer is
 	 * stored globally so the close button can cancel it.
 	 */
 	private void startScrolling() {
-		GameUiState.timer = new Timer();
+		GameUiState.timer = scrollTimer = new Timer();
 		GameUiState.timerTaskOne = new TimerTask() {
 		   public void run() {
 		       // Timer tasks run on a background thread, so the scroll is posted to the UI thread.
@@ -114,4 +115,11 @@ public class AboutFragment extends Fragment {
         return rootView;
     }
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The panel can go without its close button, by the back key or with the menu; its
+		// timer would then keep firing with no activity.
+		scrollTimer.cancel();
+	}
 }

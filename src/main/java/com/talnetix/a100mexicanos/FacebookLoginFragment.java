@@ -35,21 +35,20 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 	private CallbackManager callbackManager;
 	ImageButton	btnLater, btnConnect;
 	LoginButton	loginButton;
+	AccessTokenTracker accessTokenTracker;
 	public static String facebookUserId;
 	
 	List<String> readPermissions = Arrays.asList("email", "user_friends", "public_profile");
 	
 	/**
-	 * Returns true when either of the first two reported networks is connected; later entries are
-	 * ignored.
+	 * Returns true when any of the reported networks is connected.
 	 */
 	public static boolean isNetworkAvailable(Context mContext) {
 		boolean isAvailable = false;
 
 		ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] netInfo = manager.getAllNetworkInfo();  
-		// only the first two reported networks are checked
-		for (int index = 0; index < 2 && index < netInfo.length; index++) {
+		for (int index = 0; index < netInfo.length; index++) {
 			if (netInfo[index].getState() == NetworkInfo.State.CONNECTED) {
 				isAvailable = true;
 			}
@@ -80,11 +79,13 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 		loginButton.setReadPermissions(readPermissions);
 		loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			
-			AccessTokenTracker accessTokenTracker;
-
 			@Override
 			public void onSuccess(LoginResult result) {
 
+				// A tracker of an earlier login that has seen no token change yet is stopped first.
+				if (accessTokenTracker != null) {
+					accessTokenTracker.b();
+				}
 				// The new token may not be current yet on success, so the user id is captured when
 				// the tracker reports the change.
 				accessTokenTracker = new AccessTokenTracker() {
@@ -170,7 +171,7 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 		// layout slide out animation clear and start
 		MainMenu.layoutInitialFacebook.clearAnimation();
 		MainMenu.layoutInitialFacebook.startAnimation(GameUiState.menuFadeIn);
-		// Hidden right after the animation starts, so the slide out may not be seen.
+		// Hidden right after the animation starts; the parent still draws it while it slides out.
 		MainMenu.layoutInitialFacebook.setVisibility(View.GONE);
 		}
 	
@@ -206,5 +207,14 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 	@Override
 	public void t(){
 		super.t();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A tracker still waiting for the token change would keep this fragment and its views.
+		if (accessTokenTracker != null) {
+			accessTokenTracker.b();
+		}
 	}
 }

@@ -32,6 +32,7 @@ public class MainMenu extends android.support.v4.a.k
     ImageView backgroundImage;
     String contactEmail = "contact@studio.example";
     View decorView;
+    Handler showIntroSequence;
 
     /**
      * Finds the menu layouts and buttons and wires their clicks. Buttons start INVISIBLE so
@@ -351,9 +352,9 @@ public class MainMenu extends android.support.v4.a.k
         initViews();
 
         // show the menu buttons once the opening transition has played
-        Handler showIntroSequence = new Handler();
-        // The 2500 ms delay matches the background fade. If the activity is finished first, the
-        // Runnable still runs; the try keeps errors from reaching the main looper.
+        showIntroSequence = new Handler();
+        // The 2500 ms delay matches the background fade. If the activity is finished first,
+        // onDestroy removes the Runnable; the try keeps errors from reaching the main looper.
         showIntroSequence.postDelayed(new Runnable()
         {
             @Override
@@ -388,6 +389,15 @@ public class MainMenu extends android.support.v4.a.k
         {
             GameUiState.spriteAnimation.stop();
             GameUiState.spriteAnimation = null;
+        }
+        // A menu left within the delay does not run its intro or play its voice.
+        showIntroSequence.removeCallbacksAndMessages(null);
+        // The static views are dropped so they keep this activity alive no longer, unless a newer
+        // menu has set them already.
+        if (imgRules != null && imgRules.getContext() == this)
+        {
+            imgRules = imgSetting = imgSinglePlayer = imgMultiPlayer = imgAbout = imgComments = imgSuggest = null;
+            layoutAlpha = layoutInitialFacebook = layoutAbout = layoutRules = layoutMultimedia = layoutStore = null;
         }
     }
 

@@ -58,8 +58,8 @@ public class MultiPlayer extends Activity
     }
 
     /**
-     * doInBackground reads the drawing cache of a view, which is off the UI thread. The result
-     * goes through SinglePlayer.makeRounded on the UI thread.
+     * onPostExecute reads the drawing cache of the view on the UI thread, which draws it, and
+     * shows it through SinglePlayer.makeRounded.
      */
     private synchronized void loadProfileImage(final ImageView imgView)
     {
@@ -81,13 +81,19 @@ public class MultiPlayer extends Activity
             @Override
             protected Bitmap doInBackground(Void... params)
             {
-                return captureProfileBitmap(params);
+                return null;
             }
 
             @Override
             protected void onPostExecute(Bitmap bitmap)
             {
-                showBitmap(bitmap);
+                // Read here, on the UI thread that draws the view; it stays null until the view
+                // has a size.
+                bitmap = captureProfileBitmap();
+                if (bitmap != null)
+                {
+                    showBitmap(bitmap);
+                }
             }
         };
         task.execute();
@@ -95,7 +101,7 @@ public class MultiPlayer extends Activity
 
     /**
      * Moves the rules text down 4 px every 500 ms, after a 500 ms delay. The Timer thread posts to
-     * the UI thread, since views may only change there. It is never cancelled here.
+     * the UI thread, since views may only change there. It is cancelled in onDestroy.
      */
     public void startScrollTimer()
     {
@@ -151,6 +157,7 @@ public class MultiPlayer extends Activity
                 public void run()
                 {
                     loadProfileImage(profileImage);
+                    profilePicTimer.cancel();
                 }
             };
             // 3800 ms delay, single run. The Timer runs on its own thread, and AsyncTask.execute
@@ -234,8 +241,8 @@ public class MultiPlayer extends Activity
             @Override
             public void onFocusChange(View v, boolean hasFocus)
             {
-                // Hides the rules while typing so the keyboard and text do not overlap. infoShown
-                // is left as it is, so the next info tap hides the panel again.
+                // Hides the rules while typing so the keyboard and text do not overlap, and notes it
+                // so the next info tap shows them again.
                 if (hasFocus)
                 {
                     if (infoShown)
@@ -243,6 +250,7 @@ public class MultiPlayer extends Activity
                         rulesText.setVisibility(View.INVISIBLE);
                         rulesScroll.setBackgroundResource(0);
                         rulesScroll.setVisibility(View.INVISIBLE);
+                        infoShown = false;
                     }
                 }
                 if (!hasFocus)
@@ -263,6 +271,7 @@ public class MultiPlayer extends Activity
                         rulesText.setVisibility(View.INVISIBLE);
                         rulesScroll.setBackgroundResource(0);
                         rulesScroll.setVisibility(View.INVISIBLE);
+                        infoShown = false;
                     }
                 }
                 if (!hasFocus)
@@ -337,6 +346,13 @@ public class MultiPlayer extends Activity
         startScrollTimer();
         seedDatabase();
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        scrollTimer.cancel();
     }
 
     @Override

@@ -35,8 +35,8 @@ public class MultimediaFragment extends Fragment {
     public static SharedPreferences preferences;
 
 
-    private static ImageButton closeButton;
-    private static Button facebookButton;
+    private ImageButton closeButton;
+    private Button facebookButton;
     private SeekBar voicesSeekBar = null;
     private SeekBar soundsSeekBar = null;
     private int maxVolume = 100;
@@ -85,7 +85,7 @@ public class MultimediaFragment extends Fragment {
 
         soundsSeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
-                    int progress = 0;
+                    int progress = soundsSeekBar.getProgress();
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
@@ -126,7 +126,7 @@ public class MultimediaFragment extends Fragment {
 
         voicesSeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
-                    int progress = 0;
+                    int progress = voicesSeekBar.getProgress();
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {

@@ -21,16 +21,17 @@ import java.util.TimerTask;
  */
 public class RulesFragment extends Fragment {
 
-	public static TextView rulesText;
-	public static ScrollView scrollView;
+	public TextView rulesText;
+	public ScrollView scrollView;
 	ImageButton closeButton;
+	private Timer scrollTimer;
 	
 	/**
 	 * Scrolls 4 pixels every 80 ms after a one second delay. It shares the global timer field with
 	 * the about panel, so opening one replaces the other's reference.
 	 */
 	private void startScrolling() {
-		GameUiState.timer = new Timer();
+		GameUiState.timer = scrollTimer = new Timer();
 		GameUiState.timerTaskOne = new TimerTask() {
 		   public void run() {
 		       // Scrolling must happen on the UI thread, not the timer thread.
@@ -121,4 +122,12 @@ public class RulesFragment extends Fragment {
 		
         return rootView;
     }
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The panel can go without its close button, by the back key or with the menu; its
+		// timer would then keep firing with no activity.
+		scrollTimer.cancel();
+	}
 }

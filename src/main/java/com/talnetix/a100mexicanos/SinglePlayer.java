@@ -43,25 +43,28 @@ public class SinglePlayer extends Activity{
 
 
     /**
-     * Copies the drawing cache of the Facebook profile view off the UI thread, then shows a
+     * Copies the drawing cache of the Facebook profile view on the UI thread, then shows a
      * rounded copy. Callers must have enabled the drawing cache first, as bindViews does.
      */
     private synchronized void loadProfileImage(final ImageView profileImageView) {
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
-                //Retrieve ProfilePictureView as Bitmap
-                profileBitmap = profilePicture.getDrawingCache();
-
-                return profileBitmap;
+                return null;
             }
 
             @Override
             protected void onPostExecute(Bitmap result) {
 
-                // Runs on the UI thread, so setting the image here is allowed. makeRounded reads
-                // the bitmap's width, so a result with no cache would fail here.
-                profileImageView.setImageBitmap(makeRounded(result));
+                //Retrieve ProfilePictureView as Bitmap
+                profileBitmap = profilePicture.getDrawingCache();
+
+                // Runs on the UI thread, which draws the view, so its cache is read and the image
+                // set here. makeRounded reads the bitmap's width, so a view with no cache yet is
+                // skipped.
+                if (profileBitmap != null) {
+                    profileImageView.setImageBitmap(makeRounded(profileBitmap));
+                }
             }
         }.execute();
     }
@@ -168,6 +171,7 @@ public class SinglePlayer extends Activity{
                 public void run(){
 
                     loadProfileImage(profileImage);
+                    t.cancel();
 
 
 
@@ -355,13 +359,13 @@ public class SinglePlayer extends Activity{
 
     /**
      * Scrolls the rules 4 px every 500 ms, about 8 px per second, with no end. The runnable
-     * reposts itself and is never removed, so it keeps running after the activity finishes.
+     * reposts itself until onDestroy removes it as pendingTask.
      */
     public void autoScroll(){
 
-        final Handler scrollHandler = new Handler();
+        final Handler scrollHandler = handler;
 
-        scrollHandler.postDelayed(new Runnable() {
+        scrollHandler.postDelayed(pendingTask = new Runnable() {
 
             @Override
             public void run() {

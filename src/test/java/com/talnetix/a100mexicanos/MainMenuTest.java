@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +30,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -109,14 +120,20 @@ public class MainMenuTest {
 
     @Test
     public void connectAsksForNetworkThenSignsIn() {
-        open();
         Host.setNetwork(false);
+        ShadowConnectivityManager networks = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        // A network that has gone away is still listed, with no info.
+        networks.addNetwork(ShadowNetwork.newInstance(2), null);
+        open();
         click(R.id.btn_connect);
         assertEquals("Por favor conectate a internet para ingresar con tu cuenta de Facebook",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, MainMenu.layoutInitialFacebook.getVisibility());
         assertNull(AccessToken.a());
-        Host.setNetwork(true);
+        // The connected network is reported third.
+        networks.setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
         click(R.id.btn_connect);
         assertNotNull(AccessToken.a());
         assertEquals(AccessToken.a().c(), FacebookLoginFragment.facebookUserId);
@@ -150,6 +167,26 @@ public class MainMenuTest {
         }
     }
 
+    @Test
+    public void panelLeftOpenStopsWithTheMenu() throws InterruptedException {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int button : new int[]{R.id.imgAbout, R.id.imgRules}) {
+                open();
+                click(R.id.btn_later);
+                click(button);
+                Host.run(200);
+                Host.destroyAll();
+                Thread.sleep(1200);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
     private static void touchUp(SeekBar bar, float x) {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
@@ -170,11 +207,16 @@ public class MainMenuTest {
         assertEquals(99, sounds.getProgress());
         assertEquals(99, voices.getProgress());
         assertFalse(MainMenu.imgSinglePlayer.isClickable());
+        // Released where it stands, a thumb keeps its volume.
+        touchUp(sounds, sounds.getWidth());
+        touchUp(voices, voices.getWidth());
+        SharedPreferences prefs = menu.getSharedPreferences("Preferences", 0);
+        assertEquals(curve(99), prefs.getFloat("volumenS", -1), 1e-6);
+        assertEquals(curve(99), prefs.getFloat("volumenV", -1), 1e-6);
         touchUp(sounds, sounds.getWidth() / 2f);
         touchUp(voices, 0);
         int progress = sounds.getProgress();
         assertTrue(progress > 0 && progress < 99);
-        SharedPreferences prefs = menu.getSharedPreferences("Preferences", 0);
         assertEquals(progress, prefs.getInt("progressS", -1));
         assertEquals(0, prefs.getInt("progressV", -1));
         assertEquals(curve(progress), prefs.getFloat("volumenS", -1), 1e-6);

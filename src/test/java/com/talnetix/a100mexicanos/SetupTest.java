@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.DatabaseUtils;
 import android.view.View;
+import android.widget.EditText;
 
 import com.facebook.login.LoginManager;
 import com.talnetix.a100mexicanos.Utilities.GameUiState;
@@ -89,6 +90,14 @@ public class SetupTest {
         assertEquals(View.VISIBLE, text.getVisibility());
     }
 
+    /** A screen that is left scrolls its rules no more, once a scroll under way has ended. */
+    private static void assertStopsScrolling(Activity left, View scroll) {
+        MainMenuTest.runDrawn(left, 500);
+        int stopped = scroll.getScrollY();
+        MainMenuTest.runDrawn(left, 4000);
+        assertEquals(stopped, scroll.getScrollY());
+    }
+
     @Test
     public void singlePlayerSetupStartsRound() {
         SinglePlayer single = (SinglePlayer) setup(R.id.imgSinglePlayer);
@@ -110,6 +119,13 @@ public class SetupTest {
     public void multiPlayerSetupNeedsBothNames() {
         multi = (MultiPlayer) setup(R.id.imgMultiPlayer);
         assertRulesScrollAndToggle(multi, multi.rulesScroll, multi.rulesText, R.id.multiInfo);
+        // A name field hides the rules; the next info tap shows them.
+        for (EditText name : new EditText[]{MultiPlayer.familyNameText, MultiPlayer.rivalNameText}) {
+            name.requestFocus();
+            assertEquals(View.INVISIBLE, multi.rulesScroll.getVisibility());
+            multi.findViewById(R.id.multiInfo).performClick();
+            assertEquals(View.VISIBLE, multi.rulesScroll.getVisibility());
+        }
         MultiPlayer.rivalNameText.setText("Gómez");
         assertRefused(multi);
         MultiPlayer.familyNameText.setText("Pérez");
@@ -132,9 +148,11 @@ public class SetupTest {
         single.findViewById(R.id.imgbtnBack).performClick();
         assertTrue(Host.follow(single) instanceof MainMenu);
         assertTrue(single.isFinishing());
+        assertStopsScrolling(single, single.findViewById(R.id.singlescrollrules));
         multi = (MultiPlayer) setup(R.id.imgMultiPlayer);
         multi.onBackPressed();
         assertTrue(Host.follow(multi) instanceof MainMenu);
         assertTrue(multi.isFinishing());
+        assertStopsScrolling(multi, multi.rulesScroll);
     }
 }

@@ -126,7 +126,7 @@ public class GameUiState {
                 networkInfo = connManager.getNetworkInfo(network);
 
                 // getNetworkInfo may return null for a network that has gone away.
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
