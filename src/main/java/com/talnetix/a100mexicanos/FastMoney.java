@@ -91,15 +91,15 @@ public class FastMoney extends Activity {
     }
 
     /**
-     * The drawing cache is read on a worker thread, and the result is applied to the image view in
+     * The drawing cache is read on the UI thread, and the result is applied to the image view in
      * onPostExecute on the UI thread. If the cache is not ready, roundCorners fails on the null
      * bitmap, the exception is swallowed, and the image view keeps what it already showed.
      */
     synchronized private void loadProfileImage(final ImageView image){
+        cachedBitmap = profilePictureView.getDrawingCache();
         new AsyncTask<Void,Void,Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
-                cachedBitmap = profilePictureView.getDrawingCache();
                 return cachedBitmap;
             }
 
@@ -114,14 +114,19 @@ public class FastMoney extends Activity {
 
     /**
      * Scrolls the rules text down 4 pixels every 80 ms, starting after one second. That is about
-     * 50 pixels per second. The timer stops only when continue is pressed.
+     * 50 pixels per second. The timer stops when continue is pressed or the screen is destroyed.
      */
     private void startAutoScroll(){
         scrollTimer = new Timer();
         scrollTask = new TimerTask() {
             @Override
             public void run() {
-                rulesScrollView.smoothScrollBy(0, 4);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rulesScrollView.smoothScrollBy(0, 4);
+                    }
+                });
             }
         };
         // The task runs on the Timer's own thread, not on the UI thread.
@@ -277,10 +282,16 @@ public class FastMoney extends Activity {
             TimerTask profPictureTask = new TimerTask() {
                 @Override
                 public void run() {
-                    loadProfileImage(profileImageView);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadProfileImage(profileImageView);
+                        }
+                    });
                 }
             };
-            // loadProfileImage runs from the timer thread and starts an AsyncTask there.
+            // loadProfileImage is posted from the timer thread to the UI thread, where the view's
+            // drawing cache may be read.
             profPictureTimer.schedule(profPictureTask, 1500);
         } else {
             familyImageView.setBackgroundResource(R.mipmap.fam1);
@@ -311,15 +322,22 @@ public class FastMoney extends Activity {
         VolumeControlClass.playSfx(FastMoney.this, R.raw.snd_a_jugar);
         // winnerShown is static, so it keeps its value from one instance of this activity to the
         // next. On the winner path, the views from the else branch are never looked up.
-        // finalStatusBackground is static, so the value used here is the one from an earlier
-        // instance.
+        // finalStatusBackground is static, so it alone is looked up again here; the old one is
+        // an earlier instance's.
         if (FastMoney.winnerShown){
             winnerLayout = (RelativeLayout) findViewById(R.id.fragment_winner);
             winnerLayout.setVisibility(View.VISIBLE);
+            finalStatusBackground = (ImageView) findViewById(R.id.finalstatusbackground);
             finalStatusBackground.setVisibility(View.VISIBLE);
             rivalLayout.setVisibility(View.INVISIBLE);
             showWinnerFragment();
-            WinnerFragment.pointsText.setText(String.valueOf(GamePlay.familyRoundScore) + " pts.");
+            // The new winner fragment's view is made after onCreate, so its points are set then.
+            winnerLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    WinnerFragment.pointsText.setText(String.valueOf(GamePlay.familyRoundScore) + " pts.");
+                }
+            });
         } else {
             profilePictureView = (ProfilePictureView) findViewById(R.id.profile_pic);
             profilePictureView.setDrawingCacheEnabled(true);
@@ -411,5 +429,14 @@ public class FastMoney extends Activity {
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The rules scroll is started only once the rules are shown.
+        if (scrollTimer != null) {
+            scrollTimer.cancel();
+        }
     }
 }

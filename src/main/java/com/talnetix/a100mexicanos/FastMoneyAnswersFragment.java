@@ -71,6 +71,11 @@ public class FastMoneyAnswersFragment extends Fragment {
     private InterstitialAd interstitialAd;
 
     /**
+     * Runs the reveal's delays on one background thread, cancelled when the fragment is destroyed.
+     */
+    Timer revealTimer = new Timer();
+
+    /**
      * While this is false, onCreateView scores the answers and starts the reveal.
      */
     public static boolean answersShown = false;
@@ -612,8 +617,7 @@ public class FastMoneyAnswersFragment extends Fragment {
      */
     public void scheduleBoardReveal(){
 
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        revealTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 getActivity().runOnUiThread(new Runnable() {
@@ -683,8 +687,7 @@ public class FastMoneyAnswersFragment extends Fragment {
                 // flip it shows the whole round.
                 FastMoney.genScoreView.setText(String.valueOf(subtotal1));
 
-                Timer timer2 = new Timer();
-                timer2.schedule(new TimerTask() {
+                revealTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         getActivity().runOnUiThread(new Runnable() {
@@ -717,8 +720,7 @@ public class FastMoneyAnswersFragment extends Fragment {
                                         }
                                         FastMoney.genScoreView.setText(String.valueOf(subtotal2));
 
-                                        Timer timer3 = new Timer();
-                                        timer3.schedule(new TimerTask() {
+                                        revealTimer.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
                                                 getActivity().runOnUiThread(new Runnable() {
@@ -752,8 +754,7 @@ public class FastMoneyAnswersFragment extends Fragment {
                                                                 }
                                                                 FastMoney.genScoreView.setText(String.valueOf(subtotal3));
 
-                                                                Timer timer4 = new Timer();
-                                                                timer4.schedule(new TimerTask() {
+                                                                revealTimer.schedule(new TimerTask() {
                                                                     @Override
                                                                     public void run() {
                                                                         getActivity().runOnUiThread(new Runnable() {
@@ -787,8 +788,7 @@ public class FastMoneyAnswersFragment extends Fragment {
                                                                                         }
                                                                                         FastMoney.genScoreView.setText(String.valueOf(subtotal4));
 
-                                                                                        Timer timer6 = new Timer();
-                                                                                        timer6.schedule(new TimerTask() {
+                                                                                        revealTimer.schedule(new TimerTask() {
                                                                                             @Override
                                                                                             public void run() {
                                                                                                 getActivity().runOnUiThread(new Runnable() {
@@ -821,8 +821,7 @@ public class FastMoneyAnswersFragment extends Fragment {
                                                                                                                 }
                                                                                                                 FastMoney.genScoreView.setText(String.valueOf(subtotal5));
 
-                                                                                                                Timer timer5 = new Timer();
-                                                                                                                timer5.schedule(new TimerTask() {
+                                                                                                                revealTimer.schedule(new TimerTask() {
                                                                                                                     @Override
                                                                                                                     public void run() {
                                                                                                                         getActivity().runOnUiThread(new Runnable() {
@@ -1015,6 +1014,12 @@ public class FastMoneyAnswersFragment extends Fragment {
         });
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        revealTimer.cancel();
     }
 
     /**

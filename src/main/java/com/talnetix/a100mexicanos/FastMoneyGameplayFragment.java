@@ -507,7 +507,7 @@ public class FastMoneyGameplayFragment extends Fragment {
                                         leftDone = false;
                                     }
                                 }
-                                while (leftDone);
+                                while (leftDone && index1 < candidateWords.size());
 
                                 do {
                                     if (candidateWords.get(index2).equals(candidateWords.get(0)) || candidateWords.get(index2).equals(option1View.getText()))
@@ -519,7 +519,7 @@ public class FastMoneyGameplayFragment extends Fragment {
                                         rightDone = false;
                                     }
                                 }
-                                while (rightDone);
+                                while (rightDone && index2 < candidateWords.size());
                                 break;
                             }
                             case 1:
@@ -568,7 +568,7 @@ public class FastMoneyGameplayFragment extends Fragment {
                                             leftDone = false;
                                         }
                                     }
-                                    while (leftDone);
+                                    while (leftDone && index1 < candidateWords.size());
 
                                     do {
                                         if (candidateWords.get(index2).equals(matchingWords.get(0)) || candidateWords.get(index2).equals(option1View.getText())) {
@@ -578,7 +578,7 @@ public class FastMoneyGameplayFragment extends Fragment {
                                             rightDone = false;
                                         }
                                     }
-                                    while (rightDone);
+                                    while (rightDone && index2 < candidateWords.size());
                                 }
                             }
                             break;
@@ -586,6 +586,7 @@ public class FastMoneyGameplayFragment extends Fragment {
                             {
                                 index1 = 0;
                                 index2 = 0;
+                                leftDone = true;
 
                                 Collections.shuffle(matchingWords);
                                 //Barajando la lista de candidatos
@@ -609,7 +610,7 @@ public class FastMoneyGameplayFragment extends Fragment {
                                         leftDone = false;
                                     }
                                 }
-                                while (leftDone);
+                                while (leftDone && index1 < candidateWords.size());
                                 break;
                             }
                         }
@@ -682,8 +683,10 @@ public class FastMoneyGameplayFragment extends Fragment {
         super.onDestroyView();
 
         // Resets the saved time, so a new fragment starts with the full default time unless
-        // onSaveInstanceState sets it again.
-        timeLeft = "0";
+        // onSaveInstanceState sets it again. A rotation keeps it for the recreated round.
+        if (!getActivity().isChangingConfigurations()) {
+            timeLeft = "0";
+        }
     }
 
     //Cuando se regresa al juego
@@ -699,11 +702,13 @@ public class FastMoneyGameplayFragment extends Fragment {
         }
 
         //Se reanudó el timer, necesitamos re-animarlo
-        if (!clockAnimation.isRunning()) {
-            // Resuming restarts the clock animation only if it was stopped, which happens in
-            // onStop.
-            clockAnimation.start();
-            VolumeControlClass.playMusic(getActivity().getApplication(), R.raw.snd_fin_cronometro1);
+        if (clockAnimation != null && !clockAnimation.isRunning() && FastMoney.questionsLayout.getVisibility() == View.VISIBLE) {
+            // Resuming a round restarts the clock animation, its music and both timers from the
+            // seconds shown, as onStop stopped them. A fragment that skipped its setup has none.
+            timeLeft = countText.getText().toString();
+            startTimeout();
+            startCountDown();
+            VolumeControlClass.playMusic(getActivity().getApplication(), R.raw.snd_cronometro);
         }
     }
 
@@ -713,6 +718,10 @@ public class FastMoneyGameplayFragment extends Fragment {
     {
         super.onStop();
 
+        // A fragment restored after the game ended skipped its setup, so it has no clock or timers.
+        if (clockAnimation == null) {
+            return;
+        }
         clockAnimation.stop();
         VolumeControlClass.stopMusic(getActivity().getApplication());
         // Both the countdown and the end-of-round TimerTask are cancelled. Otherwise the answers

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,16 +13,23 @@ import com.facebook.AccessToken;
 import com.talnetix.a100mexicanos.Utilities.GameUiState;
 import com.talnetix.a100mexicanos.Utilities.VolumeControlClass;
 import com.talnetix.a100mexicanos.database.AnswerSearch;
+import com.talnetix.a100mexicanos.database.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The bonus round from the end of round 3 to the winner screen, and the rules it rests on. */
@@ -108,6 +116,25 @@ public class BonusRoundTest {
         return heard;
     }
 
+    /** The controller Host started the bonus round with, to leave the app and come back. */
+    private ActivityController<?> controller() {
+        return ReflectionHelpers.getField(shadowOf(fm), "controller");
+    }
+
+    /** Turns the phone: the bonus round's screen is made again, and fm is the new one. */
+    private void turn() {
+        fm.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        fm = (FastMoney) FastMoney.continueButton.getContext();
+    }
+
+    private void type(String... typed) {
+        for (String t : typed) {
+            FastMoneyGameplayFragment.answerField.setText(t);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
@@ -150,6 +177,51 @@ public class BonusRoundTest {
         go("mole", "ropa");
         assertEquals("ALGO QUE SE LLEVA A LA PLAYA", text(R.id.fmquestion));
         assertEquals(Arrays.asList("", "CAMA", chosen, "MOLE", "ROPA"), FastMoneyGameplayFragment.answers);
+    }
+
+    /**
+     * Two words start with the typed text: the left option is the prefix's third word, also after
+     * one match set it. With only two words under the prefix, the options show them.
+     */
+    @Test
+    public void suggestionsDrawDistinctOtherWordsWhileThereAreAny() {
+        start(9, 1, 2, 4, 5, 7);
+        toQuestions();
+        for (int i = 0; i < 8; i++) {
+            type("mue", "mus");
+            assertEquals("MUEBLES", text(R.id.fmopt1));
+        }
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("DELETE FROM Answer WHERE answer_description = ?", new Object[]{"CAFETERIA"});
+        db.close();
+        type("", "ca", "cam", "cax");
+        assertEquals(new HashSet<>(Arrays.asList("CAMA", "CARNE ASADA")),
+                new HashSet<>(Arrays.asList(text(R.id.fmopt1), text(R.id.fmopt2))));
+    }
+
+    /** Leaving the app mid-round holds the clock; back in the app it runs on to the round's end. */
+    @Test
+    public void leavingMidRoundAndComingBackRunsTheClockOnToTheEnd() {
+        start(9, 1, 2, 4, 5, 7);
+        FastMoneyGameplayFragment.timeLeft = "3";
+        toQuestions();
+        controller().pause().stop();
+        controller().restart().start().resume();
+        assertEquals(R.raw.snd_cronometro, shadowOf(VolumeControlClass.musicPlayer).getSourceResId());
+        until(() -> FastMoney.questionsLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, FastMoney.answersLayout.getVisibility());
+    }
+
+    /** A turn of the phone mid-round: the remade round goes on from the seconds shown. */
+    @Test
+    public void turningThePhoneMidRoundKeepsTheSecondsLeft() {
+        start(9, 1, 2, 4, 5, 7);
+        toQuestions();
+        Host.run(5000);
+        int shown = Integer.parseInt(text(R.id.fmnumcount));
+        RoundsTest.pool(3, 6, 8, 10, 11, 12); // the remade screen draws questions again
+        turn();
+        assertTrue(Integer.parseInt(text(R.id.fmnumcount)) <= shown + 1);
     }
 
     @Test
@@ -221,6 +293,27 @@ public class BonusRoundTest {
         go("", "", "", "", "");
         reveal("0", "0", "0", "0", "0");
         assertEquals("320 pts.", WinnerFragment.pointsText.getText().toString());
+        WinnerFragment.facebookButton.performClick();
+        turn();
+        assertSame(fm.findViewById(R.id.finalstatusbackground), FastMoney.finalStatusBackground);
+        assertEquals("320 pts.", WinnerFragment.pointsText.getText().toString());
+        assertEquals(View.VISIBLE, fm.findViewById(R.id.fragment_winner).getVisibility());
+    }
+
+    /** Closing the app while the board waits to flip leaves no timer to fail on its own thread. */
+    @Test
+    public void closingTheAppDuringTheRevealLeavesNoTimerBehind() {
+        start(9, 1, 2, 4, 5, 7);
+        toQuestions();
+        go("", "", "", "", "");
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        Host.run(1000);
+        Host.destroyAll();
+        Host.run(20000);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(Collections.emptyList(), thrown);
     }
 
     /** Two families: the rival leads after round 3, so it plays, and its header shows its new total. */
