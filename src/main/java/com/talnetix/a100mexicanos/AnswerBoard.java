@@ -54,16 +54,34 @@ public class AnswerBoard extends Fragment {
      * totalPoints must be reset to 0 before each call (onResume does this).
      */
     public void updateAnswers() {
-        // Only sizes 0 and 2 to 6 have a branch. A list of exactly one answer, or more than six,
-        // reaches default, which sets no text, shows no hint and leaves totalPoints unchanged.
+        // Sizes 0 to 6 have a branch. A list of more than six reaches default, which sets no text,
+        // shows no hint and leaves totalPoints unchanged.
         switch (answers.size()) {
             case 0:
-                // Relies on loadAnswers returning at least one answer. The recursive call below
-                // then lands in one of the sized branches and does the real work.
+                // When loadAnswers returns at least one answer, the recursive call below lands in
+                // one of the sized branches and does the real work; an empty list leaves the board
+                // empty.
                 answers = Answer.loadAnswers(getActivity());
                 // The points are counted only once, inside the recursive call, because this branch
                 // adds nothing itself.
-                updateAnswers();
+                if (answers.size() > 0)
+                    updateAnswers();
+                break;
+            case 1:
+                ans1.setText(answers.get(0).getDescription());
+                pntans1.setText(String.valueOf(answers.get(0).getValue()));
+                pntans2.setBackgroundColor(Color.TRANSPARENT);
+                pntans3.setBackgroundColor(Color.TRANSPARENT);
+                pntans4.setBackgroundColor(Color.TRANSPARENT);
+                pntans5.setBackgroundColor(Color.TRANSPARENT);
+                pntans6.setBackgroundColor(Color.TRANSPARENT);
+
+                // A single hint, so the chain ends with hint1.
+                GameUiState.resultFadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_in_answers);
+                hint1.startAnimation(GameUiState.resultFadeIn);
+                hint1.setVisibility(View.VISIBLE);
+                //count total points
+                totalPoints = totalPoints + answers.get(0).getValue();
                 break;
             // Every sized branch follows the same pattern: fill slots 1..N, clear the background
             // of the unused point slots, build one Animation per hint, then chain them by

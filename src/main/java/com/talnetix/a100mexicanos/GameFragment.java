@@ -238,6 +238,7 @@ public class GameFragment extends Fragment{
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel(); // a one-shot delay: its timer thread ends after this run
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -264,6 +265,7 @@ public class GameFragment extends Fragment{
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 if (GameUiState.spriteAnimation != null) {
                     GameUiState.spriteAnimation.stop();
                 }
@@ -285,8 +287,10 @@ public class GameFragment extends Fragment{
     public void scheduleNextTurn(int delay) {
         //Ejecución del contador de las respuestas
         roundTimer = new Timer();
+        final Timer timer = roundTimer;
         roundTimerTask = new TimerTask() {
             public void run() {
+                timer.cancel(); // this turn's timer thread ends once the turn begins
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
 
@@ -322,8 +326,7 @@ public class GameFragment extends Fragment{
     public void animateCounter( int start ,final int end, final TextView display, final int speed)//number is the counter to start at and #2 is the end
     {
         // Counting runs on a background thread, with each value posted to the view. From 40 to 70
-        // at speed 10 that is 30 steps of about 10 ms, and the last value shown is 69, because
-        // current never reaches end inside the loop.
+        // at speed 10 that is 30 steps of about 10 ms, showing 41 up to 70.
         new Thread(new Runnable() {
 
             int current = start;
@@ -337,10 +340,11 @@ public class GameFragment extends Fragment{
                         e.printStackTrace();
                     }
 
+                    final int shown = current + 1; // the value this step reaches
                     display.post(new Runnable() {
                         @Override
                         public void run() {
-                            display.setText(""+current);
+                            display.setText(""+shown);
                         }
                     });
 
@@ -475,6 +479,7 @@ public class GameFragment extends Fragment{
                     t.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            t.cancel();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -576,6 +581,7 @@ public class GameFragment extends Fragment{
                     t.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            t.cancel();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -668,6 +674,7 @@ public class GameFragment extends Fragment{
                     t.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            t.cancel();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -763,6 +770,7 @@ public class GameFragment extends Fragment{
                     t.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            t.cancel();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -859,6 +867,7 @@ public class GameFragment extends Fragment{
                     t.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            t.cancel();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -954,6 +963,7 @@ public class GameFragment extends Fragment{
                     t.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            t.cancel();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1297,6 +1307,7 @@ public class GameFragment extends Fragment{
         t.schedule(new TimerTask() {
 
             public void run() {
+                t.cancel();
 
                  getActivity().runOnUiThread(new Runnable() {
                     public void run() {
@@ -1315,6 +1326,7 @@ public class GameFragment extends Fragment{
                             t2.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    t2.cancel();
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1377,6 +1389,7 @@ public class GameFragment extends Fragment{
                                 t3.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        t3.cancel();
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1417,7 +1430,7 @@ public class GameFragment extends Fragment{
                                                             }
                                                         }
 
-                                                    stealAllowed = true;
+                                                    stealAllowed = false;
                                                 }
                                                 showWinnerScreen();
                                             }
@@ -1895,6 +1908,7 @@ public class GameFragment extends Fragment{
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -2102,6 +2116,9 @@ public class GameFragment extends Fragment{
             goButton.setVisibility(View.INVISIBLE);
 
             ArrayList<Question> questions = Question.loadRandomQuestions(getActivity());
+            while (questions.size() == 0) { // as in single player, until a pool id has its question
+                questions = Question.loadRandomQuestions(getActivity());
+            }
             showQuestion(questions.get(0).getDescription());
 
             setupFamilyButtons();
@@ -2214,12 +2231,12 @@ public class GameFragment extends Fragment{
 
 
                             // When nothing matches, three different category words are shown, and
-                            // the first one sits in the middle slot. The loop below throws if
-                            // every category word equals the first entry, because suggestionIndex1
-                            // is never bounded.
+                            // the first one sits in the middle slot. A list holding only copies of
+                            // the first entry leaves the side slots as they were.
+                            if (categoryWords.isEmpty()) break;
                             option2View.setText(categoryWords.get(0));
 
-                            while (firstSuggestionFree) {
+                            while (firstSuggestionFree && categoryWords.size() > suggestionIndex1) {
 
                                 if(!(categoryWords.get(suggestionIndex1).equals(categoryWords.get(0)))){
                                     option1View.setText(categoryWords.get(suggestionIndex1));
@@ -2310,6 +2327,7 @@ public class GameFragment extends Fragment{
                         case 2:
                             suggestionIndex1=0;
                             suggestionIndex2=0;
+                            firstSuggestionFree = true;
                             Collections.shuffle(matchingWords);
                             Collections.shuffle(categoryWords);
                             option1View.setVisibility(View.VISIBLE);
@@ -2320,8 +2338,6 @@ public class GameFragment extends Fragment{
                             // first category word equal to neither of them.
                             option2View.setText(matchingWords.get(0));
                             option3View.setText(matchingWords.get(1));
-                             // firstSuggestionFree is not reset in this case, so after an earlier
-                             // run set it to false, this loop body runs only once.
                              do{
                                 if(!(categoryWords.get(suggestionIndex1).equals(option2View.getText()) || categoryWords.get(suggestionIndex1).equals(option3View.getText()))){
                                     option1View.setText(categoryWords.get(suggestionIndex1));
@@ -2651,6 +2667,7 @@ public class GameFragment extends Fragment{
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -2712,6 +2729,7 @@ public class GameFragment extends Fragment{
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

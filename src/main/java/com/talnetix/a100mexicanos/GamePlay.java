@@ -149,9 +149,10 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
 
             @Override
             protected void onPostExecute(Bitmap result) {
-                // roundCorners reads the bitmap's size, so a null cache here throws on the main
-                // thread.
-                imageView.setImageBitmap(roundCorners(result));
+                // roundCorners reads the bitmap's size, so a null cache, a picture not drawn yet,
+                // leaves the image as it is.
+                if (result != null)
+                    imageView.setImageBitmap(roundCorners(result));
             }
         }.execute();
     }
@@ -330,10 +331,11 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
             @Override
             public void onClick(View view) {
                 try {
-                    // Throws if the gameplay fragment has not started its timers yet; the catch
-                    // then silently ignores the tap.
+                    // Throws while no turn has been scheduled yet; the catch then ignores the tap.
+                    // A face-off has no countdown until a family is chosen.
                     GameFragment.roundTimerTask.cancel();
-                    GameFragment.countDown.cancel();
+                    if (GameFragment.countDown != null)
+                        GameFragment.countDown.cancel();
                     GameUiState.handler = new Handler();
                     GameUiState.pendingRunnable = new Runnable() {
                         @Override
@@ -362,7 +364,8 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
             public void onClick(View view) {
                 try {
                     GameFragment.roundTimerTask.cancel();
-                    GameFragment.countDown.cancel();
+                    if (GameFragment.countDown != null)
+                        GameFragment.countDown.cancel();
                     showPauseFragment();
                 } catch (Exception ex) {
                 }

@@ -118,8 +118,7 @@ public class WinnerDialog extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                // When isMusicEnabled is false, exit goes to MultiPlayer, the same target continue
-                // uses in that case. Only the other branch goes to MainMenu.
+                // Both branches leave the match for MainMenu.
                 if (!GameUiState.isMusicEnabled){
                     GamePlay.currentRound = 0;
                     GamePlay.familyRoundScore = 0;
@@ -137,7 +136,7 @@ public class WinnerDialog extends Fragment {
                     GameFragment.savedTotalOne = 0;
                     GameFragment.lastPointsOne = 0;
                     GameFragment.savedTotalTwo = 0;
-                    startActivity(new Intent(getActivity(), MultiPlayer.class));
+                    startActivity(new Intent(getActivity(), MainMenu.class));
                     getActivity().finish();
                 }else{
                     GamePlay.currentRound = 0;
@@ -156,8 +155,7 @@ public class WinnerDialog extends Fragment {
                     GameFragment.savedTotalOne = 0;
                     GameFragment.lastPointsOne = 0;
                     GameFragment.savedTotalTwo = 0;
-                    // MainMenu is reached only from this branch; the counters above are already
-                    // zeroed when it starts.
+                    // The counters above are already zeroed when MainMenu starts.
                     startActivity(new Intent(getActivity(), MainMenu.class));
                     getActivity().finish();
                 }

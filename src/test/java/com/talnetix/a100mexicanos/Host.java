@@ -100,6 +100,11 @@ public final class Host {
         return next.get();
     }
 
+    /** Sends the activity to the background and brings it back, as leaving the app and returning do. */
+    public static void leaveAndReturn(Activity activity) {
+        started.get(activity).pause().stop().restart().resume();
+    }
+
     /** Pauses, stops and destroys every activity still started, as when the app is closed. */
     public static void destroyAll() {
         for (ActivityController<? extends Activity> controller : started.values()) {

@@ -86,6 +86,30 @@ public class RoundRulesTest {
         assertEquals(GamePlay.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
+    static void sql(String statement, Object... values) {
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL(statement, values);
+        db.close();
+    }
+
+    /** A question of one answer shows its tile and ends the round once found; one of none still plays. */
+    @Test
+    public void boardsOfOneAnswerOrOfNoneStillPlay() throws Exception {
+        sql("DELETE FROM Answer WHERE question_id = ? AND answer_description <> ?", 2, "CAMA");
+        sql("DELETE FROM Answer WHERE question_id = ?", 3);
+        GamePlay game = single(13, 2, 3);
+        waitFor(() -> AnswerBoard.hint1.getVisibility() == View.VISIBLE);
+        assertEquals("CAMA", AnswerBoard.ans1.getText().toString());
+        answer(game, "cama");
+        waitFor(() -> GamePlay.nextRoundButton.getVisibility() == View.VISIBLE);
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(40, GamePlay.familyRoundScore);
+        GamePlay next = (GamePlay) Host.follow(game);
+        nextTurn(next, null);
+        assertEquals(0, AnswerBoard.totalPoints);
+        assertEquals(View.INVISIBLE, AnswerBoard.hint1.getVisibility());
+    }
+
     @Test
     public void suggestionsComeFromTheAnswersAndTheirEquivalentsAndATapAnswers() throws Exception {
         GamePlay game = single(13, 2);
@@ -104,6 +128,28 @@ public class RoundRulesTest {
         reloj.performClick();
         waitFor(() -> AnswerBoard.ans6.getVisibility() == View.VISIBLE);
         assertEquals(7, GameFragment.totalPoints);
+    }
+
+    /** The left suggestion never repeats a match, and copies of one word run no slot past the list. */
+    @Test
+    public void suggestionsKeepTheLeftSlotApartAndWithinTheList() throws Exception {
+        sql("INSERT INTO AnswerEquivalent VALUES (?, ?), (?, ?)", 6, "LITERA", 6, "LITERAS");
+        GamePlay game = single(13, 2);
+        TextView input = RoundsTest.turn(game).answerInput;
+        // Of the LA words (LAPICES, LAMPARA, LABIAL and LAPICES again) LAM matches one, LAP two;
+        // the shuffles pick the left slot's word, so this runs often.
+        for (int i = 0; i < 16; i++) {
+            input.setText("lam");
+            Host.run(50);
+            input.setText("lap");
+            Host.run(50);
+            assertEquals("LAPICES", GameFragment.option2View.getText().toString());
+            assertNotEquals("LAPICES", GameFragment.option1View.getText().toString());
+        }
+        input.setText("l");
+        input.setText("li"); // finds CAMA twice, by LITERA and LITERAS, and matches neither
+        Host.run(50);
+        assertEquals("CAMA", GameFragment.option2View.getText().toString());
     }
 
     static List<Integer> activePool() {

@@ -313,6 +313,35 @@ public class RoundsTest {
     }
 
     /**
+     * The face-off passes over a pool id without its question, as a gap in the ids leaves one;
+     * left and taken up again, it waits behind the pause panel, and continue starts it anew.
+     */
+    @Test
+    public void faceOffSkipsAMissingQuestionAndContinuesAfterAReturn() throws Exception {
+        MultiPlayer setup = Host.start(MultiPlayer.class);
+        setup.scrollTimer.cancel();
+        pool(13, 2);
+        MultiPlayer.familyNameText.setText("Lopez");
+        MultiPlayer.rivalNameText.setText("Perez");
+        setup.playButton.performClick();
+        GamePlay game = (GamePlay) Host.follow(setup);
+        waitFor(() -> game.getFragmentManager().findFragmentByTag("answers") != null
+                && game.getFragmentManager().findFragmentByTag("answers").isResumed());
+        pool(99, 2);
+        waitFor(() -> turn(game) != null && turn(game).isResumed());
+        GameFragment f = turn(game);
+        waitFor(() -> GameFragment.questionView.getText().toString().equals("ALGO QUE HAY EN TU CUARTO"));
+        Host.leaveAndReturn(game);
+        Host.run(500);
+        PauseFragment pause = (PauseFragment) game.getFragmentManager().findFragmentByTag("pause");
+        click(pause.continueButton);
+        Host.run(1500);
+        click(GamePlay.continueButton);
+        waitFor(() -> turn(game) != f && turn(game).isResumed());
+        assertEquals(View.VISIBLE, turn(game).myFamilyButton.getVisibility());
+    }
+
+    /**
      * Multiplayer from the setup screen, in the given round with the rival's points so far, after
      * a face-off won with TOALLA: Lopez misses, Perez finds ALMOHADA, keeps play and strikes out,
      * Lopez steals with CAMA.
