@@ -21,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,11 +114,6 @@ public class BonusRoundTest {
         return heard;
     }
 
-    /** The controller Host started the bonus round with, to leave the app and come back. */
-    private ActivityController<?> controller() {
-        return ReflectionHelpers.getField(shadowOf(fm), "controller");
-    }
-
     /** Turns the phone: the bonus round's screen is made again, and fm is the new one. */
     private void turn() {
         fm.recreate();
@@ -205,8 +198,7 @@ public class BonusRoundTest {
         start(9, 1, 2, 4, 5, 7);
         FastMoneyGameplayFragment.timeLeft = "3";
         toQuestions();
-        controller().pause().stop();
-        controller().restart().start().resume();
+        Host.leaveAndReturn(fm);
         assertEquals(R.raw.snd_cronometro, shadowOf(VolumeControlClass.musicPlayer).getSourceResId());
         until(() -> FastMoney.questionsLayout.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, FastMoney.answersLayout.getVisibility());

@@ -176,7 +176,7 @@ public class RoundRulesTest {
     }
 
     @Test
-    public void thePoolRetiresEachQuestionUsedAndRefillsBelowEight() {
+    public void thePoolRetiresEachQuestionUsedAndRefillsBelowNine() {
         Context context = RuntimeEnvironment.getApplication();
         RandomPool.ensureRandomPool(context);
         assertEquals(13, new HashSet<>(activePool()).size());
@@ -184,8 +184,8 @@ public class RoundRulesTest {
         int first = RandomPool.getRandomQuestionId(context);
         RandomPool.deactivateQuestion(context, first);
         assertNotEquals(first, RandomPool.getRandomQuestionId(context));
-        for (int i = 0; i < 5; i++) RandomPool.deactivateQuestion(context, RandomPool.getRandomQuestionId(context));
-        assertEquals(7, activePool().size());
+        for (int i = 0; i < 4; i++) RandomPool.deactivateQuestion(context, RandomPool.getRandomQuestionId(context));
+        assertEquals(8, activePool().size()); // a game from here would find no sixth bonus-round question
         assertTrue(!activePool().contains(first));
         RandomPool.ensureRandomPool(context);
         assertEquals(13, activePool().size());

@@ -21,7 +21,8 @@ public class RandomPool {
      * @param context Current application context.
      */
     public static void ensureRandomPool(Context context) {
-        // Makes sure at least 8 questions stay active, refilling the whole pool otherwise.
+        // Makes sure at least 9 questions stay active, refilling the whole pool otherwise: a game
+        // retires one a round and draws six for the bonus round.
         String[] columns = new String[]{"*"};
         String[] itemsSelected = new String[]{"1"};
         Log.d("CHECK_AV", "Disponibilidad");
@@ -46,9 +47,9 @@ public class RandomPool {
             int questionsInPool = cursor.getInt(0);
             cursor.close();
 
-            // Fewer than 8 active rows: clears the table and refills it. The shared helper in
+            // Fewer than 9 active rows: clears the table and refills it. The shared helper in
             // GameUiState must already be set here.
-            if (questionsInPool < 8) {
+            if (questionsInPool < 9) {
                 //TODO: Depurar peticiones a la tabla Random Pool (borrado/llenado)
                 GameUiState.sqliteDatabase = GameUiState.databaseHelper.getWritableDatabase(); //Se asigna una base de datos escritura.
                 GameUiState.sqliteDatabase.execSQL("DELETE FROM Random_Pool");
