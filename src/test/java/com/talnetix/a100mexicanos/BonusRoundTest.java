@@ -23,11 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The bonus round from the end of round 3 to the winner screen, and the rules it rests on. */
@@ -298,14 +296,11 @@ public class BonusRoundTest {
         start(9, 1, 2, 4, 5, 7);
         toQuestions();
         go("", "", "", "", "");
-        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
-        Host.run(1000);
-        Host.destroyAll();
-        Host.run(20000);
-        Thread.setDefaultUncaughtExceptionHandler(before);
-        assertEquals(Collections.emptyList(), thrown);
+        assertEquals(Collections.emptyList(), Host.crashesDuring(() -> {
+            Host.run(1000);
+            Host.destroyAll();
+            Host.run(20000);
+        }));
     }
 
     /** Two families: the rival leads after round 3, so it plays, and its header shows its new total. */

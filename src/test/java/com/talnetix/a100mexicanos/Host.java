@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -103,6 +106,19 @@ public final class Host {
     /** Sends the activity to the background and brings it back, as leaving the app and returning do. */
     public static void leaveAndReturn(Activity activity) {
         started.get(activity).pause().stop().restart().resume();
+    }
+
+    /** Runs the steps and returns what other threads threw meanwhile, each a crash on a phone. */
+    public static List<Throwable> crashesDuring(Runnable steps) {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        return crashes;
     }
 
     /** Pauses, stops and destroys every activity still started, as when the app is closed. */

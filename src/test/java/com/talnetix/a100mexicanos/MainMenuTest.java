@@ -36,9 +36,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -168,23 +166,17 @@ public class MainMenuTest {
     }
 
     @Test
-    public void panelLeftOpenStopsWithTheMenu() throws InterruptedException {
-        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+    public void panelLeftOpenStopsWithTheMenu() {
+        assertEquals(Collections.emptyList(), Host.crashesDuring(() -> {
             for (int button : new int[]{R.id.imgAbout, R.id.imgRules}) {
                 open();
                 click(R.id.btn_later);
                 click(button);
                 Host.run(200);
                 Host.destroyAll();
-                Thread.sleep(1200);
+                Host.run(6000); // 1.2 s in real time, past the panel timer's first run
             }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(previous);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        }));
     }
 
     private static void touchUp(SeekBar bar, float x) {
