@@ -10,12 +10,12 @@ public final class AccessToken {
     }
 
     /** The current token, or null when nobody is signed in. */
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
     /** The signed-in user's id. */
-    public String c() {
+    public String getUserId() {
         return userId;
     }
 

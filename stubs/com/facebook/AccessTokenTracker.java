@@ -9,13 +9,11 @@ public abstract class AccessTokenTracker {
 
     protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
 
-    /** Starts tracking. */
-    public void a() {
+    public void startTracking() {
         started.add(this);
     }
 
-    /** Stops tracking. */
-    public void b() {
+    public void stopTracking() {
         started.remove(this);
     }
 

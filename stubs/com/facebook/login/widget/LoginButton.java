@@ -31,7 +31,7 @@ public class LoginButton extends Button {
         });
     }
 
-    public void setFragment(android.support.v4.app.Fragment fragment) {
+    public void setFragment(android.app.Fragment fragment) {
     }
 
     public void setReadPermissions(List<String> permissions) {

@@ -22,26 +22,22 @@ public final class ShareLinkContent {
         private String title, description;
         private Uri link;
 
-        /** Sets the title. */
-        public Builder b(String title) {
+        public Builder setContentTitle(String title) {
             this.title = title;
             return this;
         }
 
-        /** Sets the description. */
-        public Builder a(String description) {
+        public Builder setContentDescription(String description) {
             this.description = description;
             return this;
         }
 
-        /** Sets the link. */
-        public Builder a(Uri link) {
+        public Builder setContentUrl(Uri link) {
             this.link = link;
             return this;
         }
 
-        /** Builds the content. */
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(this);
         }
     }

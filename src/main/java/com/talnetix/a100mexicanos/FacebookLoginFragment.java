@@ -1,5 +1,6 @@
 package com.talnetix.a100mexicanos;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,7 +31,7 @@ import java.util.List;
  * First run panel that asks the player to connect a Facebook account; it blocks the main menu
  * until dismissed or logged in.
  */
-public class FacebookLoginFragment extends android.support.v4.app.Fragment {
+public class FacebookLoginFragment extends Fragment {
 	
 	private CallbackManager callbackManager;
 	ImageButton	btnLater, btnConnect;
@@ -58,9 +59,9 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		FacebookSdk.sdkInitialize(j().getApplicationContext());
+		FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
 		View rootView = inflater.inflate(R.layout.fragment_initial_facebook, container, false);
-		this.callbackManager = CallbackManager.Factory.a();
+		this.callbackManager = CallbackManager.Factory.create();
 		
 		// The menu is made unclickable while the panel is up; the later button and resume with a
 		// token re-enable it.
@@ -84,7 +85,7 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 
 				// A tracker of an earlier login that has seen no token change yet is stopped first.
 				if (accessTokenTracker != null) {
-					accessTokenTracker.b();
+					accessTokenTracker.stopTracking();
 				}
 				// The new token may not be current yet on success, so the user id is captured when
 				// the tracker reports the change.
@@ -96,18 +97,18 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 						// panel open and the tracker running.
 						try {
 							// store the user id of the new token and close the panel
-							facebookUserId = currentAccessToken.c();
+							facebookUserId = currentAccessToken.getUserId();
 							// Reuses the later button handler to hide the panel and re-enable the
 							// menu.
 							btnLater.callOnClick();
 							// Stops tracking after the first change so the id is stored once.
-							accessTokenTracker.b();
+							accessTokenTracker.stopTracking();
 						} catch (Exception e) {
 						}
 					}
 				};
 				// Tracking has to be started explicitly after the tracker is created.
-				accessTokenTracker.a();
+				accessTokenTracker.startTracking();
 			}
 			
 			@Override
@@ -145,10 +146,10 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 				try{
 					// Login is only attempted when a network is connected; otherwise a message
 					// asks the player to connect.
-					if(isNetworkAvailable(j().getApplicationContext())){
+					if(isNetworkAvailable(getActivity().getApplicationContext())){
 						loginButton.performClick();
 					}else {
-						Toast.makeText(j(), "Por favor conectate a internet para ingresar con tu cuenta de Facebook", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), "Por favor conectate a internet para ingresar con tu cuenta de Facebook", Toast.LENGTH_SHORT).show();
 					}
 				}catch(Exception e){
 					
@@ -163,7 +164,7 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 		MainMenu.layoutAlpha.setVisibility(View.GONE);
 		
 		// menu slide out animation
-		GameUiState.menuFadeIn = AnimationUtils.loadAnimation(j(), R.anim.abc_slide_out_top);
+		GameUiState.menuFadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.abc_slide_out_top);
 		
 		// menu slide out animation reset
 		GameUiState.menuFadeIn.reset();
@@ -184,13 +185,13 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 	
 
 	@Override
-	public void r(){
+	public void onResume(){
 		
-		super.r();
+		super.onResume();
 		
 		// On resume, an existing token hides the panel immediately and restores the menu without
 		// showing a login prompt.
-		if(AccessToken.a()!=null){
+		if(AccessToken.getCurrentAccessToken()!=null){
 			MainMenu.layoutAlpha.setVisibility(View.GONE);
 			MainMenu.layoutInitialFacebook.setVisibility(View.GONE);
 			MainMenu.imgSinglePlayer.setClickable(true);
@@ -205,8 +206,8 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 	}
 	
 	@Override
-	public void t(){
-		super.t();
+	public void onPause(){
+		super.onPause();
 	}
 
 	@Override
@@ -214,7 +215,7 @@ public class FacebookLoginFragment extends android.support.v4.app.Fragment {
 		super.onDestroy();
 		// A tracker still waiting for the token change would keep this fragment and its views.
 		if (accessTokenTracker != null) {
-			accessTokenTracker.b();
+			accessTokenTracker.stopTracking();
 		}
 	}
 }

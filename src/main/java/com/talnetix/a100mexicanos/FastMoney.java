@@ -35,7 +35,7 @@ import java.util.TimerTask;
 public class FastMoney extends Activity {
 
     public static boolean winnerShown = false;
-    AccessToken session = AccessToken.a();
+    AccessToken session = AccessToken.getCurrentAccessToken();
     String profileId;
     Timer scrollTimer;
     TimerTask scrollTask;
@@ -275,7 +275,7 @@ public class FastMoney extends Activity {
      */
     public void setupFamilyPicture(){
         if (session != null) {
-            profileId = session.c();
+            profileId = session.getUserId();
             familyImageView.setBackgroundResource(R.mipmap.fam1_fb);
             profilePictureView.setProfileId(profileId);
             Timer profPictureTimer = new Timer();

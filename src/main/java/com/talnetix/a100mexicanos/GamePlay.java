@@ -248,7 +248,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
         // A failure to get the Facebook session is treated as having no session; the code below
         // then takes the no-Facebook branches.
         try {
-            facebookSession = AccessToken.a();
+            facebookSession = AccessToken.getCurrentAccessToken();
         } catch (Exception icompleteDataException) {
             facebookSession = null;
         }
@@ -382,7 +382,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
                 // positions are measured here because the layout has been measured by then.
                 if (facebookSession != null) {
                     // Obtiene la foto de perfil de Facebook
-                    profileId = facebookSession.c();
+                    profileId = facebookSession.getUserId();
                     profilePictureView.setProfileId(profileId);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {

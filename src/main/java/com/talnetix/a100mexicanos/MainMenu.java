@@ -1,5 +1,6 @@
 package com.talnetix.a100mexicanos;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -24,7 +25,7 @@ import android.database.SQLException;
  * Many views are held in static fields, so only one live menu is expected at a time; a newer
  * instance overwrites them.
  */
-public class MainMenu extends android.support.v4.a.k
+public class MainMenu extends Activity
 {
     public static ImageButton imgRules, imgSetting;
     public static RelativeLayout layoutAlpha, layoutInitialFacebook, layoutAbout, layoutRules, layoutMultimedia, layoutStore;
@@ -204,7 +205,7 @@ public class MainMenu extends android.support.v4.a.k
             GameUiState.menuFadeIn.reset();
             layoutInitialFacebook.clearAnimation();
             layoutInitialFacebook.startAnimation(GameUiState.menuFadeIn);
-            e().a().a(R.id.fragment_initial_facebook, new FacebookLoginFragment()).a();
+            getFragmentManager().beginTransaction().add(R.id.fragment_initial_facebook, new FacebookLoginFragment()).commit();
             layoutAlpha.setVisibility(View.VISIBLE);
         } catch (Exception e)
         {
@@ -375,7 +376,7 @@ public class MainMenu extends android.support.v4.a.k
         {
             AdView adView = (AdView) findViewById(R.id.adView);
             com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
-            adView.a(request);
+            adView.loadAd(request);
         }
     }
 

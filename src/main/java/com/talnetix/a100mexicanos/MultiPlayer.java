@@ -145,7 +145,7 @@ public class MultiPlayer extends Activity
         rivalNameText = (EditText) findViewById(R.id.multiRivalText);
         if (profile != null)
         {
-            profileId = profile.c();
+            profileId = profile.getUserId();
             familyImage.setBackgroundResource(R.mipmap.img_nombre_familia_1_fb);
             profilePicture.setProfileId(profileId);
 
@@ -336,7 +336,7 @@ public class MultiPlayer extends Activity
         // profile keeps its earlier static value.
         if (FacebookSdk.isInitialized())
         {
-            profile = AccessToken.a();
+            profile = AccessToken.getCurrentAccessToken();
         } else
         {
             FacebookSdk.sdkInitialize(getApplicationContext());

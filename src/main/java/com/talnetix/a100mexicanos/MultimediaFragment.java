@@ -194,8 +194,8 @@ public class MultimediaFragment extends Fragment {
         voicesSeekBar = (SeekBar)view.findViewById(R.id.seekBarVoices);
         facebookButton = (Button)view.findViewById(R.id.btn_fb_dis);
 
-        // The logout button is hidden when AccessToken.a() returns null.
-        if(AccessToken.a() == null){
+        // The logout button is hidden when AccessToken.getCurrentAccessToken() returns null.
+        if(AccessToken.getCurrentAccessToken() == null){
 
             facebookButton.setVisibility(View.INVISIBLE);
 

@@ -141,7 +141,7 @@ public class SinglePlayer extends Activity{
         // stays null, so that launch takes the non-Facebook branch.
         if(FacebookSdk.isInitialized()){
 
-            accessToken = AccessToken.a();
+            accessToken = AccessToken.getCurrentAccessToken();
 
         }else{
 
@@ -153,7 +153,7 @@ public class SinglePlayer extends Activity{
 
         if(accessToken!=null){
 
-            profileId = accessToken.c();
+            profileId = accessToken.getUserId();
 
             // The Facebook variant of the family-name artwork is shown only when a token exists.
             familyImage.setBackgroundResource(R.mipmap.img_nombre_familia_1_fb);

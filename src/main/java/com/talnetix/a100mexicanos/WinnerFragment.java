@@ -34,7 +34,7 @@ public class WinnerFragment extends Fragment {
 	 * Read once when the fragment object is built, so a login made later does not show the share
 	 * controls until a new instance is created.
 	 */
-	AccessToken	accessToken = AccessToken.a();
+	AccessToken	accessToken = AccessToken.getCurrentAccessToken();
 
 	public void shareOnFacebook() {
 		
@@ -62,10 +62,10 @@ public class WinnerFragment extends Fragment {
 		// ignored.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			ShareLinkContent content = new ShareLinkContent.Builder()
-					.b("100 Mexicanos Dijieron")
-					.a("Obtuve "+GamePlay.familyRoundScore+" puntos jugando 100 Mexicanos Dijieron, ¡Intenta ganarme!")
-					.a(Uri.parse("https://play.google.com/store/apps/details?id=com.talnetix.a100mexicanos"))
-					.a();
+					.setContentTitle("100 Mexicanos Dijieron")
+					.setContentDescription("Obtuve "+GamePlay.familyRoundScore+" puntos jugando 100 Mexicanos Dijieron, ¡Intenta ganarme!")
+					.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.talnetix.a100mexicanos"))
+					.build();
 			shareDialog.show(content, ShareDialog.Mode.FEED);
 		}
 	}
@@ -84,7 +84,7 @@ public class WinnerFragment extends Fragment {
 		//inflate a fragment layout
 		FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
 		View rootView = inflater.inflate(R.layout.fragment_fmwinner, container, false);
-		this.callbackManager = CallbackManager.Factory.a();
+		this.callbackManager = CallbackManager.Factory.create();
 		
 		// global variables initialization
 		connectText = (TextView) rootView.findViewById(R.id.textconnect);

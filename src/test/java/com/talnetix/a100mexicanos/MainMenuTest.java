@@ -128,13 +128,13 @@ public class MainMenuTest {
         assertEquals("Por favor conectate a internet para ingresar con tu cuenta de Facebook",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, MainMenu.layoutInitialFacebook.getVisibility());
-        assertNull(AccessToken.a());
+        assertNull(AccessToken.getCurrentAccessToken());
         // The connected network is reported third.
         networks.setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
         click(R.id.btn_connect);
-        assertNotNull(AccessToken.a());
-        assertEquals(AccessToken.a().c(), FacebookLoginFragment.facebookUserId);
+        assertNotNull(AccessToken.getCurrentAccessToken());
+        assertEquals(AccessToken.getCurrentAccessToken().getUserId(), FacebookLoginFragment.facebookUserId);
         assertMenuBack(MainMenu.layoutInitialFacebook);
     }
 
@@ -230,7 +230,7 @@ public class MainMenuTest {
         Host.run(200);
         assertEquals(View.VISIBLE, MainMenu.layoutMultimedia.findViewById(R.id.btn_fb_dis).getVisibility());
         click(R.id.btn_fb_dis);
-        assertNull(AccessToken.a());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertMenuBack(MainMenu.layoutMultimedia);
         click(R.id.imgSetting);
         Host.run(200);

@@ -10,7 +10,6 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loads a banner. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }
