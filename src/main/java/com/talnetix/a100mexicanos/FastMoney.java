@@ -135,7 +135,7 @@ public class FastMoney extends Activity {
 
     /**
      * Runs when the intro animation ends. It shows the rules, adds the winner fragment while its
-     * container is hidden, and picks which family's name and score to show. When isMusicEnabled is
+     * container is hidden, and picks which family's name and score to show. When isSinglePlayer is
      * false, currentPage picks the family: 0 is the family, 1 is the rival.
      */
     public void showRules() {
@@ -152,7 +152,7 @@ public class FastMoney extends Activity {
         // Exceptions from the view setup below are swallowed, so a failure part way through leaves
         // the views that were already set and skips the rest.
         try {
-            if (!GameUiState.isMusicEnabled){
+            if (!GameUiState.isSinglePlayer){
                 switch (GameUiState.currentPage){
                     case 0:
                         famNameView = (TextView) findViewById(R.id.fm_famname);
@@ -183,7 +183,7 @@ public class FastMoney extends Activity {
         backgroundView = (ImageView) findViewById(R.id.fastmoneybackground);
         singleScoreView = (TextView) findViewById(R.id.fmsinglescore);
         genScoreView = (TextView) findViewById(R.id.fmgenscore);
-        if (GameUiState.isMusicEnabled){
+        if (GameUiState.isSinglePlayer){
             singleScoreView.setText(String.valueOf(GamePlay.familyRoundScore));
         } else {
             switch (GameUiState.currentPage){
@@ -346,9 +346,9 @@ public class FastMoney extends Activity {
             msgView = (ImageView) findViewById(R.id.msgfm);
             msgView.setVisibility(View.GONE);
             endingFamilyView = (TextView) findViewById(R.id.endingfamily);
-            // isMusicEnabled picks the source of the family name. When true, the name comes from
+            // isSinglePlayer picks the source of the family name. When true, the name comes from
             // SinglePlayer; otherwise it comes from MultiPlayer, chosen by currentPage.
-            if (GameUiState.isMusicEnabled) {
+            if (GameUiState.isSinglePlayer) {
                 setupFamilyPicture();
                 endingFamilyView.setText("FAMILIA " + SinglePlayer.familyText.getText());
             } else {

@@ -829,12 +829,12 @@ public class FastMoneyAnswersFragment extends Fragment {
                                                                                                                             public void run() {
 
                                                                                                                                 // How the round total is added to the stored scores
-                                                                                                                                // depends on isMusicEnabled and currentPage. When
-                                                                                                                                // isMusicEnabled is false and the page is not 0,
+                                                                                                                                // depends on isSinglePlayer and currentPage. When
+                                                                                                                                // isSinglePlayer is false and the page is not 0,
                                                                                                                                 // familyRoundScore is set from rivalRoundScore
                                                                                                                                 // before the rival total grows, so both end up
                                                                                                                                 // holding the same value.
-                                                                                                                                if (!GameUiState.isMusicEnabled) {
+                                                                                                                                if (!GameUiState.isSinglePlayer) {
 
                                                                                                                                     if (GameUiState.currentPage == 0) {
                                                                                                                                         GamePlay.familyRoundScore += subtotal5;

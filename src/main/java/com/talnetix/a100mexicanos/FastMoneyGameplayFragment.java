@@ -655,18 +655,18 @@ public class FastMoneyGameplayFragment extends Fragment {
             answerField.addTextChangedListener(answerWatcher);
 
             //Manteniendo el foco en el cuadro de texto para mostrar el teclado
-            if (GameUiState.elapsedSeconds > 7)
+            if (GameUiState.screenInches > 7)
             {
                 answerField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        if (hasFocus && GameUiState.elapsedSeconds > 7) {
+                        if (hasFocus && GameUiState.screenInches > 7) {
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.showSoftInput(answerField, InputMethodManager.SHOW_IMPLICIT);
                         }
                         // If focus leaves an empty answer field during play, focus is taken back
                         // so the keyboard stays available.
-                        if (hasFocus == false && answerField.length() == 0 && GameUiState.elapsedSeconds > 7) {
+                        if (hasFocus == false && answerField.length() == 0 && GameUiState.screenInches > 7) {
                             answerField.requestFocus();
                         }
                     }
@@ -696,7 +696,7 @@ public class FastMoneyGameplayFragment extends Fragment {
         super.onResume();
 
         //Agregando foco automáticamente al cuadro de teclado en modo de juego
-        if (GameUiState.elapsedSeconds > 7)
+        if (GameUiState.screenInches > 7)
         {
             answerField.requestFocus();
         }

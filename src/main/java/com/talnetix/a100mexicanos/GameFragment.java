@@ -504,9 +504,9 @@ public class GameFragment extends Fragment{
                                             awardPoints();
 
 
-                                            if (!GameUiState.isMusicEnabled) {
+                                            if (!GameUiState.isSinglePlayer) {
 
-                                                if (GameUiState.isPaused) {
+                                                if (GameUiState.isStealing) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
                                                     switch (GameUiState.currentPage) {
@@ -545,10 +545,10 @@ public class GameFragment extends Fragment{
 
             roundActive=false;
             answerPoints = AnswerBoard.answers.get(i).getValue();
-            // In this branch changeTurn runs before isExitRequested is set to true, so the
+            // In this branch changeTurn runs before isFamilySelected is set to true, so the
             // first-turn comparison still applies for slot 1.
             changeTurn();
-            GameUiState.isExitRequested =true;
+            GameUiState.isFamilySelected =true;
         }
         else if((removeAccents(removeAccents(s)).contains(AnswerBoard.ans2.getText().toString()) ||
                 removeAccents(AnswerBoard.ans2.getText().toString()).contains(removeAccents(s))) &&
@@ -604,9 +604,9 @@ public class GameFragment extends Fragment{
                                             awardPoints();
 
 
-                                            if (!GameUiState.isMusicEnabled) {
+                                            if (!GameUiState.isSinglePlayer) {
                                                 validateWinner();
-                                                if (GameUiState.isPaused) {
+                                                if (GameUiState.isStealing) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
                                                     switch (GameUiState.currentPage) {
@@ -697,9 +697,9 @@ public class GameFragment extends Fragment{
                                             awardPoints();
 
 
-                                            if (!GameUiState.isMusicEnabled) {
+                                            if (!GameUiState.isSinglePlayer) {
                                                 validateWinner();
-                                                if (GameUiState.isPaused) {
+                                                if (GameUiState.isStealing) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
                                                     switch (GameUiState.currentPage) {
@@ -793,9 +793,9 @@ public class GameFragment extends Fragment{
                                             awardPoints();
 
 
-                                            if (!GameUiState.isMusicEnabled) {
+                                            if (!GameUiState.isSinglePlayer) {
                                                 validateWinner();
-                                                if (GameUiState.isPaused) {
+                                                if (GameUiState.isStealing) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
                                                     switch (GameUiState.currentPage) {
@@ -890,9 +890,9 @@ public class GameFragment extends Fragment{
                                             awardPoints();
 
 
-                                            if (!GameUiState.isMusicEnabled) {
+                                            if (!GameUiState.isSinglePlayer) {
                                                 validateWinner();
-                                                if (GameUiState.isPaused) {
+                                                if (GameUiState.isStealing) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
                                                     switch (GameUiState.currentPage) {
@@ -986,9 +986,9 @@ public class GameFragment extends Fragment{
                                             awardPoints();
 
 
-                                            if (!GameUiState.isMusicEnabled) {
+                                            if (!GameUiState.isSinglePlayer) {
                                                 validateWinner();
-                                                if (GameUiState.isPaused) {
+                                                if (GameUiState.isStealing) {
 
                                                     VolumeControlClass.stopMusic(getActivity().getApplication());
                                                     switch (GameUiState.currentPage) {
@@ -1315,7 +1315,7 @@ public class GameFragment extends Fragment{
                         // turn banner follows through validateWinner after 2 s. The others handle
                         // a second failure, a failed steal, and the normal one-to-three strike
                         // sequence.
-                        if (!GameUiState.isExitRequested && !GameUiState.isMusicEnabled) {
+                        if (!GameUiState.isFamilySelected && !GameUiState.isSinglePlayer) {
 
                             strikeShown = true;
 
@@ -1379,7 +1379,7 @@ public class GameFragment extends Fragment{
                                 Log.i("XXX", "Turno cuando falla el primero y falla el segundo: " + GameUiState.currentPage);
 
 
-                            } else if (GameUiState.isPaused) {
+                            } else if (GameUiState.isStealing) {
                                 VolumeControlClass.pauseMusic(getActivity().getApplicationContext());
                                 VolumeControlClass.playSfx(getActivity().getApplicationContext(), R.raw.snd_strike1);
                                 GamePlay.strikeOneImage.setVisibility(View.VISIBLE);
@@ -1493,7 +1493,7 @@ public class GameFragment extends Fragment{
                                             GamePlay.continueButton.getBackground().setAlpha(255);
                                             GamePlay.pauseButton.setClickable(true);
                                             GamePlay.pauseButton.getBackground().setAlpha(255);
-                                            if (!GameUiState.isMusicEnabled) {
+                                            if (!GameUiState.isSinglePlayer) {
                                                 validateWinner();
                                             }
                                             GamePlay.answerHintText.setVisibility(View.VISIBLE);
@@ -1513,7 +1513,7 @@ public class GameFragment extends Fragment{
                                     VolumeControlClass.stopMusic(getActivity().getApplication());
                                     VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_strike1);
                                     VolumeControlClass.playVoice(getActivity().getApplication(), R.raw.voice_segundo_strait);
-                                    if (!GameUiState.isMusicEnabled) {
+                                    if (!GameUiState.isSinglePlayer) {
                                         announceStealPrompt();
                                     }
                                     GamePlay.strikeTwoImage.setVisibility(View.VISIBLE);
@@ -1619,11 +1619,11 @@ public class GameFragment extends Fragment{
 
                                             VolumeControlClass.stopMusic(getActivity().getApplication());
 
-                                            if(GameUiState.isMusicEnabled){
+                                            if(GameUiState.isSinglePlayer){
                                                 VolumeControlClass.playVoice(getActivity().getApplication(), R.raw.voice_como_te_fue);
                                             }
 
-                                            if (GameUiState.isMusicEnabled) {
+                                            if (GameUiState.isSinglePlayer) {
 
                                                 GamePlay.answerHintText.setText("");
                                                 GamePlay.answerHintText.setBackgroundResource(0);
@@ -1710,9 +1710,9 @@ public class GameFragment extends Fragment{
 
                                             } else {
                                                 // In multiplayer, the third strike passes control to
-                                                // the rival for a steal. isPaused marks that the
+                                                // the rival for a steal. isStealing marks that the
                                                 // steal attempt is in progress.
-                                                GameUiState.isPaused = true;
+                                                GameUiState.isStealing = true;
                                                 switch (GameUiState.currentPage) {
                                                     case 0:
                                                         GameUiState.currentPage = 1;
@@ -1859,10 +1859,10 @@ public class GameFragment extends Fragment{
 
         // The round ends when the raw sum equals the board total, meaning every answer was found,
         // or after any answer during a steal.
-        if(pointsBase1 == AnswerBoard.totalPoints || GameUiState.isPaused){
+        if(pointsBase1 == AnswerBoard.totalPoints || GameUiState.isStealing){
             GamePlay.adPending = true;
             roundTargetPoints = AnswerBoard.totalPoints;
-            if (GameUiState.isPaused) {
+            if (GameUiState.isStealing) {
                 switch (GameUiState.currentPage) {
                     case 0:
                         GameUiState.currentPage = 0;
@@ -1914,8 +1914,8 @@ public class GameFragment extends Fragment{
                     @Override
                     public void run() {
 
-                        if (!GameUiState.isMusicEnabled) {
-                            if (GameUiState.isPaused) {
+                        if (!GameUiState.isSinglePlayer) {
+                            if (GameUiState.isStealing) {
 
                                 if (GamePlay.currentRound == 0) {
                                     if (GameUiState.currentPage == 0) {
@@ -2082,7 +2082,7 @@ public class GameFragment extends Fragment{
         questionList.clear();
 
         //Programación de inicio del juego dependiendo del modo de juego
-        if((GameUiState.isMusicEnabled || GameUiState.isExitRequested)){
+        if((GameUiState.isSinglePlayer || GameUiState.isFamilySelected)){
 
             Log.d("SINGLE_PLAYER", "");
 
@@ -2128,7 +2128,7 @@ public class GameFragment extends Fragment{
         }
 
         Log.d("MEMORY TEST", "onCreate GamePlay Frag");
-        Log.d("RESOLUCION", ""+GameUiState.elapsedSeconds);
+        Log.d("RESOLUCION", ""+GameUiState.screenInches);
 
 
         answerInput.addTextChangedListener(answerWatcher);
@@ -2363,15 +2363,15 @@ public class GameFragment extends Fragment{
 
 
                 Log.d("CAMBIO_FOCO", ""+hasFocus);
-                // The keyboard is forced open or focus restored only after 7 s of elapsed time.
-                if (hasFocus && GameUiState.elapsedSeconds > 7.0) {
+                // The keyboard is forced open or focus restored only on screens over 7 inches.
+                if (hasFocus && GameUiState.screenInches > 7.0) {
                     InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm2.showSoftInput(answerInput, InputMethodManager.SHOW_IMPLICIT);
 
-                }if (!hasFocus && GameUiState.elapsedSeconds > 7.0) {
+                }if (!hasFocus && GameUiState.screenInches > 7.0) {
 
                 }
-                if (!hasFocus && answerInput.length()==0 && GameUiState.elapsedSeconds > 7.0 ) {
+                if (!hasFocus && answerInput.length()==0 && GameUiState.screenInches > 7.0 ) {
                     answerInput.requestFocus();
 
                 }
@@ -2630,7 +2630,7 @@ public class GameFragment extends Fragment{
                 GamePlay.nextRoundButton.setClickable(false);
                 GamePlay.famscoreFragmentLayout.setVisibility(View.VISIBLE);
 
-                if(!GameUiState.isMusicEnabled){
+                if(!GameUiState.isSinglePlayer){
                     if(temPoints1>=temPoints2){
                         WinnerDialog.familyName.setText("Familia "+MultiPlayer.familyNameText.getText());}
                     else{
@@ -2758,7 +2758,7 @@ public class GameFragment extends Fragment{
 
         // The first-turn banner announces the rival and flips currentPage. The block after it then
         // shows the banner for the new page.
-        if (firstTurnPending && !GameUiState.isExitRequested)
+        if (firstTurnPending && !GameUiState.isFamilySelected)
         {
             GameUiState.isVoicesEnabled=false;
             GamePlay.turnFamilyLayout.setVisibility(View.VISIBLE);
@@ -2790,7 +2790,7 @@ public class GameFragment extends Fragment{
             firstTurnPending = false;
         }
 
-        if (!GameUiState.isExitRequested) {
+        if (!GameUiState.isFamilySelected) {
 
 
             GameUiState.isVoicesEnabled=false;
@@ -2822,7 +2822,7 @@ public class GameFragment extends Fragment{
 
             // After the first turn, later calls go to the else branch, which keeps the current
             // family.
-            GameUiState.isExitRequested = true;
+            GameUiState.isFamilySelected = true;
 
         } else {
             GameUiState.isVoicesEnabled=true;
@@ -2862,7 +2862,7 @@ public class GameFragment extends Fragment{
 
         int answerPoint = AnswerBoard.answers.get(0).getValue();
 
-        if (!GameUiState.isExitRequested && firstTurnPending) {
+        if (!GameUiState.isFamilySelected && firstTurnPending) {
 
             comparePoints = answerPoints;
 

@@ -301,10 +301,9 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
         if (facebookSession != null)
             familyImage.setBackgroundResource(R.mipmap.fam1_fb);
 
-        // Despite its name, isMusicEnabled selects single-player here: when true only the family
-        // score is shown and no running totals are added. Otherwise the multiplayer path adds the
-        // round scores into the totals.
-        if (GameUiState.isMusicEnabled)
+        // In single player only the family score is shown and no running totals are added.
+        // Otherwise the multiplayer path adds the round scores into the totals.
+        if (GameUiState.isSinglePlayer)
             singleScoreText.setText(String.valueOf(familyRoundScore));
         else {
             totalFamilyScore = totalFamilyScore + familyRoundScore;
@@ -313,7 +312,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
             rivalScoreText.setText(String.valueOf(rivalRoundScore));
         }
 
-        if (!GameUiState.isMusicEnabled) {
+        if (!GameUiState.isSinglePlayer) {
             // Multiplayer reads the names from the static views of MultiPlayer, so that screen
             // must have been created earlier in the same process.
             familyNameText.setText(MultiPlayer.familyNameText.getText());
@@ -493,13 +492,13 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
 
     public void requestNextRound() {
         // Only the multiplayer path restores full opacity and resets the turn flags.
-        if (!GameUiState.isMusicEnabled) {
+        if (!GameUiState.isSinglePlayer) {
             // Reestablecer las opacidades.
             familyImage.getBackground().setAlpha(255);
             rivalImage.getBackground().setAlpha(255);
-            GameUiState.isPaused = false;
+            GameUiState.isStealing = false;
             GameUiState.isVoicesEnabled = true;
-            GameUiState.isExitRequested = false;
+            GameUiState.isFamilySelected = false;
             GameUiState.isTimerActive = false;
         }
 

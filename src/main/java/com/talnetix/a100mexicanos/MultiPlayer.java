@@ -213,7 +213,7 @@ public class MultiPlayer extends Activity
                     // All static scores and the round counter go back to zero so nothing carries
                     // over from an earlier game. They are reset right after startActivity, before
                     // GamePlay's onCreate runs.
-                    GameUiState.isMusicEnabled = false;
+                    GameUiState.isSinglePlayer = false;
                     startActivity(new Intent(MultiPlayer.this, GamePlay.class));
                     GameFragment.answerPoints = 0;
                     GameFragment.pointsBase1 = 0;
@@ -228,7 +228,7 @@ public class MultiPlayer extends Activity
                     GamePlay.familyRoundScore = 0;
                     GamePlay.rivalRoundScore = 0;
                     GamePlay.currentRound = 0;
-                    GameUiState.isExitRequested = false;
+                    GameUiState.isFamilySelected = false;
                     finish();
                 } else
                 {

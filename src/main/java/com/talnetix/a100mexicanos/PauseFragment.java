@@ -132,7 +132,7 @@ public class PauseFragment extends Fragment {
                 GamePlay.currentRound = 0;
                 GamePlay.lastShownRound = 1; // so the next game's GamePlay starts its first round
 
-                GameUiState.isExitRequested = false;
+                GameUiState.isFamilySelected = false;
                 GameFragment.pointsBase2 = 0;
                 GameFragment.pointsBase3 = 0;
                 GameFragment.bonusPoints = 0;

@@ -261,7 +261,7 @@ public class SinglePlayer extends Activity{
                 else{
 
                     saveFamilyName(familyText.getText().toString());
-                    GameUiState.isMusicEnabled = true;
+                    GameUiState.isSinglePlayer = true;
                     startActivity(new Intent(SinglePlayer.this, GamePlay.class));
                     finish();
 
@@ -283,9 +283,9 @@ public class SinglePlayer extends Activity{
                     GamePlay.familyRoundScore = 0;
                     GamePlay.rivalRoundScore = 0;
                     GamePlay.currentRound = 0;
-                    GameUiState.isMusicEnabled = true;
+                    GameUiState.isSinglePlayer = true;
                     GameUiState.currentPage = 0;
-                    GameUiState.isExitRequested = false;
+                    GameUiState.isFamilySelected = false;
                     GameFragment.bonusPoints = 0;
                     GameFragment.savedTotalOne = 0;
                     GameFragment.lastPointsOne = 0;

@@ -56,8 +56,7 @@ public class SplashGame extends Activity {
 
         Log.d("Dimensiones", "Screen inches : " + screenInches);
 
-        // The diagonal is stored in elapsedSeconds despite that field's name.
-        GameUiState.elapsedSeconds = screenInches;
+        GameUiState.screenInches = screenInches;
 
 
     }

@@ -59,9 +59,9 @@ public class WinnerDialog extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                // When GameUiState.isMusicEnabled is false, the next match opens MultiPlayer;
+                // When GameUiState.isSinglePlayer is false, the next match opens MultiPlayer;
                 // otherwise it opens SinglePlayer.
-                if (!GameUiState.isMusicEnabled){
+                if (!GameUiState.isSinglePlayer){
                     // All counters are zeroed before startActivity, so the new screen starts from
                     // round 0 with empty scores. Both branches reset the same set of fields.
                     GamePlay.currentRound = 0;
@@ -75,7 +75,7 @@ public class WinnerDialog extends Fragment {
                     GameFragment.pointsBase2 = 0;
                     GameFragment.pointsBase3 = 0;
                     GameFragment.lastPointsTwo = 0;
-                    GameUiState.isExitRequested = false;
+                    GameUiState.isFamilySelected = false;
                     GameFragment.bonusPoints = 0; //puntos de bono
                     GameFragment.savedTotalOne = 0;
                     GameFragment.lastPointsOne = 0;
@@ -98,7 +98,7 @@ public class WinnerDialog extends Fragment {
                     GameFragment.pointsBase3 = 0;
                     GameFragment.totalPoints = 0;
                     GameFragment.lastPointsTwo = 0;
-                    GameUiState.isExitRequested = false;
+                    GameUiState.isFamilySelected = false;
                     GameFragment.bonusPoints = 0;
                     GameFragment.savedTotalOne = 0;
                     GameFragment.lastPointsOne = 0;
@@ -119,7 +119,7 @@ public class WinnerDialog extends Fragment {
             public void onClick(View v) {
                 try {
                 // Both branches leave the match for MainMenu.
-                if (!GameUiState.isMusicEnabled){
+                if (!GameUiState.isSinglePlayer){
                     GamePlay.currentRound = 0;
                     GamePlay.familyRoundScore = 0;
                     GamePlay.rivalRoundScore = 0;
@@ -131,7 +131,7 @@ public class WinnerDialog extends Fragment {
                     GameFragment.pointsBase2 = 0;
                     GameFragment.pointsBase3 = 0;
                     GameFragment.lastPointsTwo = 0;
-                    GameUiState.isExitRequested = false;
+                    GameUiState.isFamilySelected = false;
                     GameFragment.bonusPoints = 0; //puntos de bono
                     GameFragment.savedTotalOne = 0;
                     GameFragment.lastPointsOne = 0;
@@ -150,7 +150,7 @@ public class WinnerDialog extends Fragment {
                     GameFragment.pointsBase3 = 0;
                     GameFragment.lastPointsTwo = 0;
                     GamePlay.rivalRoundScore = 0;
-                    GameUiState.isExitRequested = false;
+                    GameUiState.isFamilySelected = false;
                     GameFragment.bonusPoints = 0;
                     GameFragment.savedTotalOne = 0;
                     GameFragment.lastPointsOne = 0;

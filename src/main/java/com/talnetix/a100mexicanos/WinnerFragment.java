@@ -101,7 +101,7 @@ public class WinnerFragment extends Fragment {
 		winnerNameText = (TextView) rootView.findViewById(R.id.winnername);		
 		// When the flag is false the winner comes from the multiplayer screen, chosen by which
 		// page is current; any page other than 0 or 1 leaves the name blank.
-		if(!GameUiState.isMusicEnabled){
+		if(!GameUiState.isSinglePlayer){
 			switch(GameUiState.currentPage){
 			
 				case 0:
@@ -129,7 +129,7 @@ public class WinnerFragment extends Fragment {
 				// Both branches reset the same shared game state; only the destination differs in
 				// the new game handler.
 				FastMoney.winnerShown = FastMoneyGameplayFragment.initialized = FastMoneyAnswersFragment.answersShown = false;
-				if(!GameUiState.isMusicEnabled){
+				if(!GameUiState.isSinglePlayer){
 					
 					// Questions, their ids and answers are cleared together so the next fast money
 					// round starts with matching empty lists.
@@ -147,7 +147,7 @@ public class WinnerFragment extends Fragment {
 					GamePlay.familyRoundScore = 0;
 					GamePlay.rivalRoundScore = 0;
 					GamePlay.currentRound = 0;
-					GameUiState.isExitRequested = false;
+					GameUiState.isFamilySelected = false;
 					GameFragment.bonusPoints = 0;
 					GameFragment.savedTotalOne = 0;
 					GameFragment.lastPointsOne = 0;
@@ -174,7 +174,7 @@ public class WinnerFragment extends Fragment {
 					GamePlay.familyRoundScore = 0;
 					GamePlay.rivalRoundScore = 0;
 					GamePlay.currentRound = 0;
-					GameUiState.isExitRequested = false;
+					GameUiState.isFamilySelected = false;
 					GameFragment.bonusPoints = 0;
 					GameFragment.savedTotalOne = 0;
 					GameFragment.lastPointsOne = 0;
@@ -193,7 +193,7 @@ public class WinnerFragment extends Fragment {
 				// The flag picks which game screen starts next: multiplayer when false, single
 				// player when true.
 				FastMoney.winnerShown = FastMoneyGameplayFragment.initialized = FastMoneyAnswersFragment.answersShown = false;
-				if(!GameUiState.isMusicEnabled){
+				if(!GameUiState.isSinglePlayer){
 					
 					FastMoneyGameplayFragment.questions.clear();
 					FastMoney.questionIds.clear();
@@ -209,7 +209,7 @@ public class WinnerFragment extends Fragment {
 					GamePlay.rivalRoundScore = 0;
 					GamePlay.familyRoundScore = 0;
 					GamePlay.currentRound = 0;
-					GameUiState.isExitRequested = false;
+					GameUiState.isFamilySelected = false;
 					GameFragment.bonusPoints = 0;
 					GameFragment.savedTotalOne = 0;
 					GameFragment.lastPointsOne = 0;
@@ -233,7 +233,7 @@ public class WinnerFragment extends Fragment {
 					GamePlay.rivalRoundScore = 0;
 					GamePlay.familyRoundScore = 0;
 					GamePlay.currentRound = 0;
-					GameUiState.isExitRequested = false;
+					GameUiState.isFamilySelected = false;
 					GameFragment.bonusPoints = 0;
 					GameFragment.savedTotalOne = 0;
 					GameFragment.lastPointsOne = 0;

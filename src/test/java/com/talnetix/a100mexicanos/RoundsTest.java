@@ -54,7 +54,7 @@ public class RoundsTest {
         GameFragment.lastPointsOne = GameFragment.lastPointsTwo = 0;
         GameFragment.roundTimerTask = null;
         GameFragment.savedCountdown = "0";
-        GameUiState.isPaused = GameUiState.isExitRequested = GameUiState.isTimerActive = false;
+        GameUiState.isStealing = GameUiState.isFamilySelected = GameUiState.isTimerActive = false;
         GameUiState.isVoicesEnabled = true;
         GameUiState.currentPage = 0;
         Answer.allAnswers.clear();

@@ -59,7 +59,7 @@ public class SetupTest {
         GameFragment.bonusPoints = 30;
         GamePlay.familyRoundScore = 50;
         GamePlay.currentRound = 2;
-        GameUiState.isExitRequested = true;
+        GameUiState.isFamilySelected = true;
     }
 
     private static void assertGameStateReset() {
@@ -67,7 +67,7 @@ public class SetupTest {
         assertEquals(0, GameFragment.bonusPoints);
         assertEquals(0, GamePlay.familyRoundScore);
         assertEquals(0, GamePlay.currentRound);
-        assertFalse(GameUiState.isExitRequested);
+        assertFalse(GameUiState.isFamilySelected);
     }
 
     /** Empty name: the toast, and no round screen. */
@@ -110,7 +110,7 @@ public class SetupTest {
         Activity round = Host.follow(single);
         assertTrue(round instanceof GamePlay);
         assertTrue(single.isFinishing());
-        assertTrue(GameUiState.isMusicEnabled);
+        assertTrue(GameUiState.isSinglePlayer);
         assertGameStateReset();
         assertEquals("Pérez", GamePlay.familyNameText.getText().toString());
     }
@@ -136,7 +136,7 @@ public class SetupTest {
         multi.findViewById(R.id.multiPlay).performClick();
         assertTrue(Host.follow(multi) instanceof GamePlay);
         assertTrue(multi.isFinishing());
-        assertFalse(GameUiState.isMusicEnabled);
+        assertFalse(GameUiState.isSinglePlayer);
         assertGameStateReset();
         assertEquals("Pérez", GamePlay.familyNameText.getText().toString());
         assertEquals("Gómez", GamePlay.rivalNameText.getText().toString());

@@ -21,9 +21,9 @@ public class StartTest {
         Host.prepare();
         RuntimeEnvironment.getApplication().getSharedPreferences("Preferences", 0).edit()
                 .putFloat("volumenS", 0.4f).commit();
-        GameUiState.elapsedSeconds = 0;
+        GameUiState.screenInches = 0;
         Activity screen = Host.start(SplashGame.class);
-        assertTrue(GameUiState.elapsedSeconds > 0);
+        assertTrue(GameUiState.screenInches > 0);
         Class<?>[] chain = {SplashCredit1.class, SplashCredit2.class, MainMenu.class};
         for (Class<?> next : chain) {
             Host.run(2900);

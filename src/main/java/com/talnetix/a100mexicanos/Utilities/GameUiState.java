@@ -23,8 +23,8 @@ import java.util.TimerTask;
  */
 public class GameUiState {
 
-    /* Flag to control whether music should be played */
-    public static boolean isMusicEnabled = true;
+    /* Flag for a single-player game; false when two families play */
+    public static boolean isSinglePlayer = true;
 
     /* Flag to control whether voices should be played */
     public static boolean isVoicesEnabled = true;
@@ -55,7 +55,7 @@ public class GameUiState {
      * Shared mutable state with no synchronisation; these fields are expected to be touched from
      * the UI thread.
      */
-    public static boolean isPaused = false;
+    public static boolean isStealing = false;
 
     /* Animation for the Family Logo turnsOne */
     public static AnimationDrawable spriteAnimation;
@@ -75,11 +75,11 @@ public class GameUiState {
             | View.SYSTEM_UI_FLAG_FULLSCREEN
             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-    /* Double para brincar el contador. */
-    public static double elapsedSeconds = 0;
+    /* Diagonal de la pantalla en pulgadas. */
+    public static double screenInches = 0;
 
-    /* Flag para cancelar el juego. */
-    public static boolean isExitRequested = false;
+    /* Flag para indicar que ya se eligió la familia que empieza. */
+    public static boolean isFamilySelected = false;
 
     /**
      * Method to check the network connection by pinging the public DNS server 8.8.8.8.
