@@ -93,10 +93,10 @@ public class Answer{
                 String name = cursor.getString(cursor.getColumnIndex("answer_description"));
                 int quantity = cursor.getInt(cursor.getColumnIndex("answer_value"));
 
-                String description = cursor.getString(cursor.getColumnIndex("question_id"));
+                String rowQuestionId = cursor.getString(cursor.getColumnIndex("question_id"));
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
 
-                allAnswers.add(new Answer(name,quantity,description,id));
+                allAnswers.add(new Answer(name,quantity,rowQuestionId,id));
 
             } while (cursor.moveToNext());
         }
@@ -135,10 +135,10 @@ public class Answer{
                 String name = cursor.getString(cursor.getColumnIndex("answer_description"));
                 int quantity = cursor.getInt(cursor.getColumnIndex("answer_value"));
 
-                String description = cursor.getString(cursor.getColumnIndex("question_id"));
+                String rowQuestionId = cursor.getString(cursor.getColumnIndex("question_id"));
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
 
-                answersForQuestion.add(new Answer(name,quantity,description,id));
+                answersForQuestion.add(new Answer(name,quantity,rowQuestionId,id));
 
             } while (cursor.moveToNext());
         }

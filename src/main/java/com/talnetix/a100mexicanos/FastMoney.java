@@ -50,7 +50,7 @@ public class FastMoney extends Activity {
     Bitmap cachedBitmap;
     ScrollView rulesScrollView;
     public static TextView singleScoreView;
-    public static TextView famScoreView;
+    public static TextView rivalScoreView;
     public static TextView rivalNameView;
     public static TextView famNameView;
     public static TextView rivalNameLabel;
@@ -158,7 +158,7 @@ public class FastMoney extends Activity {
                         famNameView = (TextView) findViewById(R.id.fm_famname);
                         famNameView.setText(MultiPlayer.familyNameText.getText());
                         rivalLayout.setVisibility(View.INVISIBLE);
-                        famScoreView.setVisibility(View.INVISIBLE);
+                        rivalScoreView.setVisibility(View.INVISIBLE);
                         rivalNameView.setVisibility(View.INVISIBLE);
                         famLayout.setVisibility(View.VISIBLE);
                         break;
@@ -173,7 +173,7 @@ public class FastMoney extends Activity {
                 famNameView = (TextView) findViewById(R.id.fm_famname);
                 famNameView.setText(SinglePlayer.familyText.getText());
                 rivalLayout.setVisibility(View.INVISIBLE);
-                famScoreView.setVisibility(View.INVISIBLE);
+                rivalScoreView.setVisibility(View.INVISIBLE);
                 rivalNameView.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e){}
@@ -189,10 +189,10 @@ public class FastMoney extends Activity {
             switch (GameUiState.currentPage){
                 case 0:
                     singleScoreView.setText(String.valueOf(GamePlay.familyRoundScore));
-                    famScoreView.setVisibility(View.INVISIBLE);
+                    rivalScoreView.setVisibility(View.INVISIBLE);
                     break;
                 case 1:
-                    famScoreView.setText(String.valueOf(GamePlay.rivalRoundScore));
+                    rivalScoreView.setText(String.valueOf(GamePlay.rivalRoundScore));
                     singleScoreView.setVisibility(View.INVISIBLE);
                     break;
             }
@@ -257,16 +257,16 @@ public class FastMoney extends Activity {
         // Each call adds another winner fragment and another back-stack entry. Back presses are
         // ignored, so those entries are never popped from here.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
-        android.app.FragmentManager questionsFrag = getFragmentManager();
+        android.app.FragmentManager fragmentManager = getFragmentManager();
         WinnerFragment winnerFragment = new WinnerFragment();
-        questionsFrag.beginTransaction().addToBackStack(null).add(R.id.fragment_winner, winnerFragment, "fastmoneywinner").commit();
+        fragmentManager.beginTransaction().addToBackStack(null).add(R.id.fragment_winner, winnerFragment, "fastmoneywinner").commit();
     }
 
     public void showQuestionsFragment(){
         questionsLayout.setVisibility(View.VISIBLE);
-        android.app.FragmentManager questionsFrag = getFragmentManager();
+        android.app.FragmentManager fragmentManager = getFragmentManager();
         FastMoneyGameplayFragment gFrag = new FastMoneyGameplayFragment();
-        questionsFrag.beginTransaction().addToBackStack(null).add(R.id.fm_frag_questions, gFrag, "fastmoney").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+        fragmentManager.beginTransaction().addToBackStack(null).add(R.id.fm_frag_questions, gFrag, "fastmoney").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
 
     /**
@@ -310,7 +310,7 @@ public class FastMoney extends Activity {
         continueButton.getBackground().setAlpha(255);
         rivalLayout = (FrameLayout) findViewById(R.id.rivalLayout);
         famLayout = (FrameLayout) findViewById(R.id.famLayout);
-        famScoreView = (TextView) findViewById(R.id.famRivalScore);
+        rivalScoreView = (TextView) findViewById(R.id.famRivalScore);
         rivalNameView = (TextView) findViewById(R.id.rivalName);
         rivalNameLabel = (TextView) findViewById(R.id.rivalname);
         // On a tie, currentPage keeps its previous value.

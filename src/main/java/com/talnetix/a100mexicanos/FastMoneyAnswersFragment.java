@@ -448,12 +448,11 @@ public class FastMoneyAnswersFragment extends Fragment {
     // Looks the typed answer up on the board, first directly and then among each entry's alternative answers.
     public void matchAnswer(TextView answerPoints, int index ){
 
-        // Here match means "still unmatched". It starts true and is cleared as soon as a board
-        // entry accepts the answer.
-        boolean match;
+        // unmatched starts true and is cleared as soon as a board entry accepts the answer.
+        boolean unmatched;
         int subIndex = 0;
 
-        match = true;
+        unmatched = true;
 
         // Entries are checked in list order, and the first one that accepts the answer gives its
         // points, so an answer that fits two entries scores only the earlier one.
@@ -488,7 +487,7 @@ public class FastMoneyAnswersFragment extends Fragment {
                                 Log.d("EQ_POPULAR", index+": no");
                             }
 
-                            match = false;
+                            unmatched = false;
                             break;
 
                         }
@@ -499,7 +498,7 @@ public class FastMoneyAnswersFragment extends Fragment {
 
                 // Stops at the first alternative that matches. Otherwise the search moves on to
                 // the next entry.
-                if(!match){break;} else {subIndex++;}
+                if(!unmatched){break;} else {subIndex++;}
 
             } else {
                 answerPoints.setText(String.valueOf(FastMoneyGameplayFragment.questions.get(subIndex).getValue()));
@@ -514,14 +513,14 @@ public class FastMoneyAnswersFragment extends Fragment {
                     Log.d("RESP_POPULAR", index+": no");
                 }
 
-                match = false;
+                unmatched = false;
                 break;
             }
         }
 
         // An answer that matches no entry scores 0. This also resets lastAnswerPoints, so the
         // previous answer's points are not added a second time.
-        if(match)    {answerPoints.setText("0"); lastAnswerPoints = 0; }
+        if(unmatched)    {answerPoints.setText("0"); lastAnswerPoints = 0; }
 
     }
 
@@ -842,7 +841,7 @@ public class FastMoneyAnswersFragment extends Fragment {
                                                                                                                                     } else {
                                                                                                                                         GamePlay.familyRoundScore = GamePlay.rivalRoundScore + subtotal5;
                                                                                                                                         GamePlay.rivalRoundScore += subtotal5;
-                                                                                                                                        FastMoney.famScoreView.setText(String.valueOf(GamePlay.rivalRoundScore));
+                                                                                                                                        FastMoney.rivalScoreView.setText(String.valueOf(GamePlay.rivalRoundScore));
                                                                                                                                     }
 
                                                                                                                                 } else {

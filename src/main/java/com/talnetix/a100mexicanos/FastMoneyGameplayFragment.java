@@ -61,7 +61,7 @@ public class FastMoneyGameplayFragment extends Fragment {
     ArrayList<String> matchingWords = new ArrayList<>();
     //Respuesta tecleada y prefijo de respaldo elegido
     String typedAnswer, currentCategory;
-    boolean leftDone = true, rightDone = true;
+    boolean leftSearching = true, rightSearching = true;
     int index1 = 0, index2 = 0;
     Runnable optionsUpdater;
     Handler handler;
@@ -85,18 +85,18 @@ public class FastMoneyGameplayFragment extends Fragment {
         // Walks questions in their stored order and counts each change of questionId, so the
         // result is the position of qId's group. This relies on loadQuestions having added each
         // question's answers together. An unknown qId falls back to group 0.
-        int currentQId = 0 , theCount = -1;
+        int currentQId = 0 , groupIndex = -1;
         for (Answer question: questions)
         {
             if (currentQId != Integer.parseInt(question.questionId))
             {
                 currentQId = Integer.parseInt(question.questionId);
-                theCount++;
+                groupIndex++;
             }
 
             if (currentQId == qId)
             {
-                return theCount;
+                return groupIndex;
             }
         }
 
@@ -486,8 +486,8 @@ public class FastMoneyGameplayFragment extends Fragment {
                             {
                                 index1 = 0;
                                 index2 = 0;
-                                leftDone = true;
-                                rightDone = true;
+                                leftSearching = true;
+                                rightSearching = true;
                                 Collections.shuffle(candidateWords);
 
                                 option1View.setVisibility(View.VISIBLE);
@@ -504,10 +504,10 @@ public class FastMoneyGameplayFragment extends Fragment {
                                     }
                                     else {
                                         option1View.setText(candidateWords.get(index1));
-                                        leftDone = false;
+                                        leftSearching = false;
                                     }
                                 }
-                                while (leftDone && index1 < candidateWords.size());
+                                while (leftSearching && index1 < candidateWords.size());
 
                                 do {
                                     if (candidateWords.get(index2).equals(candidateWords.get(0)) || candidateWords.get(index2).equals(option1View.getText()))
@@ -516,18 +516,18 @@ public class FastMoneyGameplayFragment extends Fragment {
                                     }
                                     else {
                                         option3View.setText(candidateWords.get(index2));
-                                        rightDone = false;
+                                        rightSearching = false;
                                     }
                                 }
-                                while (rightDone && index2 < candidateWords.size());
+                                while (rightSearching && index2 < candidateWords.size());
                                 break;
                             }
                             case 1:
                             {
                                 index1 = 0;
                                 index2 = 0;
-                                leftDone = true;
-                                rightDone = true;
+                                leftSearching = true;
+                                rightSearching = true;
 
                                 Collections.shuffle(matchingWords);
                                 Collections.shuffle(candidateWords);
@@ -565,20 +565,20 @@ public class FastMoneyGameplayFragment extends Fragment {
                                             index1++;
                                         } else {
                                             option1View.setText(candidateWords.get(index1));
-                                            leftDone = false;
+                                            leftSearching = false;
                                         }
                                     }
-                                    while (leftDone && index1 < candidateWords.size());
+                                    while (leftSearching && index1 < candidateWords.size());
 
                                     do {
                                         if (candidateWords.get(index2).equals(matchingWords.get(0)) || candidateWords.get(index2).equals(option1View.getText())) {
                                             index2++;
                                         } else {
                                             option3View.setText(candidateWords.get(index2));
-                                            rightDone = false;
+                                            rightSearching = false;
                                         }
                                     }
-                                    while (rightDone && index2 < candidateWords.size());
+                                    while (rightSearching && index2 < candidateWords.size());
                                 }
                             }
                             break;
@@ -586,7 +586,7 @@ public class FastMoneyGameplayFragment extends Fragment {
                             {
                                 index1 = 0;
                                 index2 = 0;
-                                leftDone = true;
+                                leftSearching = true;
 
                                 Collections.shuffle(matchingWords);
                                 //Barajando la lista de candidatos
@@ -607,10 +607,10 @@ public class FastMoneyGameplayFragment extends Fragment {
                                     }
                                     else {
                                         option1View.setText(candidateWords.get(index1));
-                                        leftDone = false;
+                                        leftSearching = false;
                                     }
                                 }
-                                while (leftDone && index1 < candidateWords.size());
+                                while (leftSearching && index1 < candidateWords.size());
                                 break;
                             }
                         }

@@ -1219,8 +1219,8 @@ public class GameFragment extends Fragment{
 
     public void playCountdownSound(){
 
-        Handler someHandler = new Handler();
-        someHandler.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -2151,7 +2151,7 @@ public class GameFragment extends Fragment{
             @Override
             public void run() {
 
-                String answerType="";
+                String typedPrefix="";
 
                 Collections.shuffle(categoryWords);
                 matchingWords.clear();
@@ -2172,12 +2172,12 @@ public class GameFragment extends Fragment{
                     fallbackCategories.add("UN");
                     fallbackCategories.add("AL");
                     fallbackCategories.add("AR");
-                    char[] myNameChars = typedText.toCharArray();
+                    char[] typedChars = typedText.toCharArray();
                     // This reads the first two characters of the typed text. afterTextChanged
                     // posts this task only when the length is over 1, which keeps both indexes in
                     // range.
-                    answerType = removeAccents(String.valueOf(myNameChars[0]).toUpperCase())+removeAccents(String.valueOf(myNameChars[1]).toUpperCase());
-                    categoryWords = AnswerSearch.searchOriginals(getActivity(),answerType);
+                    typedPrefix = removeAccents(String.valueOf(typedChars[0]).toUpperCase())+removeAccents(String.valueOf(typedChars[1]).toUpperCase());
+                    categoryWords = AnswerSearch.searchOriginals(getActivity(),typedPrefix);
 
                     if(categoryWords.size()<1){
                     Collections.shuffle(fallbackCategories);
@@ -2189,11 +2189,11 @@ public class GameFragment extends Fragment{
 
                 for (int i = 0; i <categoryWords.size(); i++) {
 
-                    String h = removeAccents(categoryWords.get(i));
+                    String word = removeAccents(categoryWords.get(i));
 
                     // A word counts as a match only when it starts with the whole typed text. Both
                     // sides have their accents removed, and the typed text is upper-cased first.
-                    if (h.startsWith(removeAccents(typedText.toUpperCase()))) {
+                    if (word.startsWith(removeAccents(typedText.toUpperCase()))) {
                         matchingWords.add(categoryWords.get(i));
                     }
                 }
@@ -2620,10 +2620,10 @@ public class GameFragment extends Fragment{
         } else {
             // No pair of values satisfies both a < b and b < a, so this branch is never taken and
             // the else branch always runs.
-            int temPoints1 = GamePlay.familyRoundScore,temPoints2 = GamePlay.rivalRoundScore ;
+            int familyPoints = GamePlay.familyRoundScore,rivalPoints = GamePlay.rivalRoundScore ;
 
 
-            if (temPoints1 < temPoints2 && temPoints2 < temPoints1) {
+            if (familyPoints < rivalPoints && rivalPoints < familyPoints) {
                 GamePlay.continueButton.setVisibility(View.GONE);
                 GamePlay.continueButton.setClickable(false);
                 GamePlay.nextRoundButton.setVisibility(View.GONE);
@@ -2631,7 +2631,7 @@ public class GameFragment extends Fragment{
                 GamePlay.famscoreFragmentLayout.setVisibility(View.VISIBLE);
 
                 if(!GameUiState.isSinglePlayer){
-                    if(temPoints1>=temPoints2){
+                    if(familyPoints>=rivalPoints){
                         WinnerDialog.familyName.setText("Familia "+MultiPlayer.familyNameText.getText());}
                     else{
                         WinnerDialog.familyName.setText("Familia "+MultiPlayer.rivalNameText.getText());
@@ -2641,7 +2641,7 @@ public class GameFragment extends Fragment{
                 else{
                     WinnerDialog.familyName.setText("Familia "+SinglePlayer.familyText.getText());
                 }
-                WinnerDialog.txtScore.setText(String.valueOf(temPoints1)+"pts.");
+                WinnerDialog.txtScore.setText(String.valueOf(familyPoints)+"pts.");
 
                 new Random();
 
@@ -2860,7 +2860,7 @@ public class GameFragment extends Fragment{
 
         //Primer Turno Multiplayer
 
-        int answerPoint = AnswerBoard.answers.get(0).getValue();
+        int topAnswerPoints = AnswerBoard.answers.get(0).getValue();
 
         if (!GameUiState.isFamilySelected && firstTurnPending) {
 
@@ -2868,7 +2868,7 @@ public class GameFragment extends Fragment{
 
             // Only finding the top answer during the first turn sets the turn here. The final if
             // overrides the comparison, so the family that answered keeps play.
-            if (answerPoint == comparePoints) {
+            if (topAnswerPoints == comparePoints) {
                 switch (GameUiState.currentPage) {
 
                     case 0:
@@ -2886,7 +2886,7 @@ public class GameFragment extends Fragment{
                             GameUiState.currentPage = 0;
                             firstTurnPending = false;
                         }
-                        if (answerPoint == comparePoints) {
+                        if (topAnswerPoints == comparePoints) {
                             GameUiState.currentPage = 0;
                         }
 
@@ -2909,7 +2909,7 @@ public class GameFragment extends Fragment{
                             GameUiState.currentPage = 1;
                             firstTurnPending = false;
                         }
-                        if (answerPoint == comparePoints) {
+                        if (topAnswerPoints == comparePoints) {
                             GameUiState.currentPage = 1;
                         }
                         Log.i("XXX", "Turno Change Player primer turno case 1: " + GameUiState.currentPage);

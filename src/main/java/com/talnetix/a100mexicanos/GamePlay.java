@@ -188,8 +188,8 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
      * @param soundId Sonido a reproducir
      */
     public void playSoundAfter(int time, final int soundId) {
-        Handler temp = new Handler();
-        temp.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 VolumeControlClass.playVoice(GamePlay.this, soundId);
@@ -200,7 +200,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
     /**
      * Obtiene un elemento aleatorio y lo desactiva para mantener la aleatoriedad.
      */
-    public void setupAudio() {
+    public void deactivateRandomQuestion() {
         // The first call's result is discarded; the id that is deactivated comes from a second,
         // separate call.
         RandomPool.getRandomQuestionId(getApplicationContext());
@@ -394,9 +394,9 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
                 } else
                     familyImage.setBackgroundResource(R.mipmap.fam1);
 
-                StrikeOneAnimation(strikeOneImage);
-                StrikeTwoAnimation(strikeTwoImage);
-                StrikeThreeAnimation(strikeThreeImage);
+                measureStrikeOne(strikeOneImage);
+                measureStrikeTwo(strikeTwoImage);
+                measureStrikeThree(strikeThreeImage);
                 roundsImage.setVisibility(View.GONE);
                 backgroundRoundsImage.setVisibility(View.GONE);
                 // The views are hidden before their exit animations start; the animations still
@@ -549,7 +549,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
      * Obtiene las posiciones de las
      * imágenes que muestran las strikes.
      */
-    public void StrikeOneAnimation(View targetView) {
+    public void measureStrikeOne(View targetView) {
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         targetView.getLocationOnScreen(strikeOneLocation);
@@ -567,7 +567,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
      * Obtiene las posiciones de las
      * imágenes que muestran las strikes.
      */
-    public void StrikeThreeAnimation(View targetView) {
+    public void measureStrikeThree(View targetView) {
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenOffsetY = displayMetrics.heightPixels - mainLayout.getMeasuredHeight();
@@ -581,7 +581,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
      * Obtiene las posiciones de las
      * imágenes que muestran las strikes.
      */
-    public void StrikeTwoAnimation(View targetView) {
+    public void measureStrikeTwo(View targetView) {
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenOffsetY = displayMetrics.heightPixels - mainLayout.getMeasuredHeight();
@@ -620,7 +620,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The views must be bound before initUi and onResume use the static fields.
         bindViews();
-        setupAudio();
+        deactivateRandomQuestion();
         initUi();
         playIntroVoice();
     }

@@ -27,7 +27,7 @@ public class RandomPool {
         String[] itemsSelected = new String[]{"1"};
         Log.d("CHECK_AV", "Disponibilidad");
 
-        int backTime = 0;
+        int attempts = 0;
         helper = new DatabaseHelper(context);
 
         /* Retry opening the database while it is not available */
@@ -36,9 +36,9 @@ public class RandomPool {
                 database = helper.getReadableDatabase();
             } catch (Exception exception) {
                 Log.d("EXEPTION_SQLDB", "" + exception);
-                backTime++;
+                attempts++;
             }
-        } while (database == null && backTime <= 3);
+        } while (database == null && attempts <= 3);
 
         try {
             Cursor cursor = database.rawQuery("SELECT COUNT (*) FROM Random_Pool WHERE active=1;", null);
@@ -153,7 +153,7 @@ public class RandomPool {
         String[] columns = new String[]{"question_id"};
         String[] itemsSelected = new String[]{"1"};
 
-        int backTime = 0;
+        int attempts = 0;
         helper = new DatabaseHelper(context); // Instancia de la base de datos.
 
         /* Retry opening the database while it is not available */
@@ -162,9 +162,9 @@ public class RandomPool {
                 database = helper.getReadableDatabase(); // Se asigna una base de datos lectura.
             } catch (Exception exception) {
                 Log.d("EXEPTION_SQLDB", "" + exception);
-                backTime++;
+                attempts++;
             }
-        } while (database == null && backTime <= 3);
+        } while (database == null && attempts <= 3);
 
         // Returns the first active row in table order. An empty result makes getInt throw.
         Cursor cursor = database.query("Random_Pool", columns, "active=?", itemsSelected, null, null, null);
