@@ -83,8 +83,7 @@ public class AboutFragment extends Fragment {
 
 			public void onClick(View v) {
 				
-				VolumeControlClass mVolumeControl = (VolumeControlClass) getActivity().getApplicationContext();
-				mVolumeControl.playSfx(getActivity().getApplication(), R.raw.snd_menu_out_v2);
+				VolumeControlClass.playSfx(getActivity().getApplication(), R.raw.snd_menu_out_v2);
 				
 				setMenuClickable(true);
 				

@@ -113,7 +113,6 @@ public class FastMoneyAnswersFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_fmtvanswers, container, false);
 
-        final VolumeControlClass control = (VolumeControlClass) getActivity().getApplication();
         VolumeControlClass.playVoice(getActivity().getApplication(), R.raw.voice_como_te_fue);
 
 
@@ -250,7 +249,6 @@ public class FastMoneyAnswersFragment extends Fragment {
         matchAnswer(pointsAnswer5,4);
         subtotal5 = subtotal4+lastAnswerPoints;
 
-        final VolumeControlClass control =(VolumeControlClass) getActivity().getApplication();
         // Background music stops so the answer jingles and voices can be heard.
         VolumeControlClass.stopMusic(getActivity().getApplication());
 
@@ -365,7 +363,6 @@ public class FastMoneyAnswersFragment extends Fragment {
         pointsZoomAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.zoom_in);
 
 
-        final VolumeControlClass control =(VolumeControlClass) getActivity().getApplication();
 
         if(result==1){
             // Winner animations
@@ -533,7 +530,6 @@ public class FastMoneyAnswersFragment extends Fragment {
 
         new CountDownTimer(100, 1000) { // adjust the milli seconds here
 
-            final VolumeControlClass control =(VolumeControlClass) getActivity().getApplicationContext();
 
             public void onTick(long millisUntilFinished) {
             }
@@ -550,7 +546,6 @@ public class FastMoneyAnswersFragment extends Fragment {
 
         new CountDownTimer(200, 1000) { // adjust the milli seconds here
 
-            final VolumeControlClass control =(VolumeControlClass) getActivity().getApplicationContext();
 
             public void onTick(long millisUntilFinished) {
             }
@@ -566,7 +561,6 @@ public class FastMoneyAnswersFragment extends Fragment {
 
         new CountDownTimer(200, 1000) { // adjust the milli seconds here
 
-            final VolumeControlClass control =(VolumeControlClass) getActivity().getApplicationContext();
 
             public void onTick(long millisUntilFinished) {
             }
@@ -582,7 +576,6 @@ public class FastMoneyAnswersFragment extends Fragment {
 
         new CountDownTimer(200, 1000) { // adjust the milli seconds here
 
-            final VolumeControlClass control = (VolumeControlClass) getActivity().getApplicationContext();
 
             public void onTick(long millisUntilFinished) {
             }
@@ -598,7 +591,6 @@ public class FastMoneyAnswersFragment extends Fragment {
 
         new CountDownTimer(200, 1000) { // adjust the milli seconds here
 
-            final VolumeControlClass control =(VolumeControlClass) getActivity().getApplicationContext();
 
             public void onTick(long millisUntilFinished) {
             }
@@ -638,7 +630,6 @@ public class FastMoneyAnswersFragment extends Fragment {
      * 16 s before the final 1.5 s scoring pause.
      */
     public void flipHints() {
-        final VolumeControlClass control =(VolumeControlClass) getActivity().getApplication();
         final ObjectAnimator h1r = ObjectAnimator.ofFloat(hint1, "rotationX", 0, 90);
         h1r.setDuration(2000);
 

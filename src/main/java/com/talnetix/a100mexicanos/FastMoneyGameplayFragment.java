@@ -211,7 +211,6 @@ public class FastMoneyGameplayFragment extends Fragment {
 
     public void setupButtons()
     {
-        VolumeControlClass vcc = (VolumeControlClass) getActivity().getApplication();
         VolumeControlClass.playMusic(getActivity().getApplication(), R.raw.snd_cronometro);
 
         //Listener del botón para que se seleccione la respuesta del botón
@@ -543,16 +542,11 @@ public class FastMoneyGameplayFragment extends Fragment {
                                 // to draw from, so fixed filler words fill the two side slots.
                                 if (candidateWords.size() < 2) {
                                     ArrayList<String> items = new ArrayList<>();
-                                    String tmp1 = "JOYAS";
-                                    items.add(tmp1);
-                                    String tmp2 = "POSTERS";
-                                    items.add(tmp2);
-                                    String tmp3 = "LOCIONES";
-                                    items.add(tmp3);
-                                    String tmp4 = "CALCETINES";
-                                    items.add(tmp4);
-                                    String tmp5 = "ROPA";
-                                    items.add(tmp5);
+                                    items.add("JOYAS");
+                                    items.add("POSTERS");
+                                    items.add("LOCIONES");
+                                    items.add("CALCETINES");
+                                    items.add("ROPA");
 
                                     Collections.shuffle(items);
 
@@ -826,7 +820,6 @@ public class FastMoneyGameplayFragment extends Fragment {
             @Override
             public void onFinish() {
 
-                VolumeControlClass vcc = (VolumeControlClass) getActivity().getApplication();
 
                 VolumeControlClass.stopMusic(getActivity().getApplication());
             }

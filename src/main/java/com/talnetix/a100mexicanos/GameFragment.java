@@ -426,7 +426,6 @@ public class GameFragment extends Fragment{
 
     public void revealAnswer(final String s,final int i){
 
-        final VolumeControlClass volume = (VolumeControlClass) getActivity().getApplication();
         Animation outAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.abc_fade_out);
         final ObjectAnimator anim_cover1 = ObjectAnimator.ofFloat(AnswerBoard.hint1, "rotationX", 0.0f, 90f);
         anim_cover1.setDuration(1000);
@@ -1205,7 +1204,6 @@ public class GameFragment extends Fragment{
             public void onFinish() {
 
                 countView.setText("0");
-                VolumeControlClass volume = (VolumeControlClass)getActivity().getApplication();
                 VolumeControlClass.stopMusic(getActivity().getApplication());
                 VolumeControlClass.playSfx(getActivity().getApplication(),R.raw.snd_fin_cronometro1);
 
@@ -1291,7 +1289,6 @@ public class GameFragment extends Fragment{
         GamePlay.gameplayFragmentLayout.setVisibility(View.INVISIBLE);
 
         clockAnimation.stop();
-        final VolumeControlClass volume = (VolumeControlClass)getActivity().getApplication();
         clockAnimation.selectDrawable(0);
 
         countDown.cancel();

@@ -657,7 +657,7 @@ public class GamePlay extends Activity implements GameFragment.ActivityFragmentL
                     public void onAdClosed() {
                         super.onAdClosed();
                         loadAd();
-                        interstitialAd.setAdListener((AdListener) null);
+                        interstitialAd.setAdListener(null);
                         proceedToNextRound();
                     }
                 });

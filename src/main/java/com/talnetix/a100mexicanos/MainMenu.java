@@ -228,9 +228,6 @@ public class MainMenu extends Activity
      */
     public void openSinglePlayer()
     {
-        // The cast assumes the Application class is VolumeControlClass; any other class throws
-        // ClassCastException. The result is not used.
-        VolumeControlClass volumeControl = (VolumeControlClass) getApplicationContext();
         VolumeControlClass.playSfx(this, R.raw.snd_game_button);
         startActivity(new Intent(this, SinglePlayer.class));
         finish();
@@ -299,7 +296,6 @@ public class MainMenu extends Activity
      */
     public void showRules()
     {
-        VolumeControlClass volumeControl = (VolumeControlClass) getApplicationContext();
         VolumeControlClass.playSfx(this, R.raw.snd_menu_in_v2);
         GameUiState.menuFadeIn = AnimationUtils.loadAnimation(this, R.anim.alpha_in_fragments);
         GameUiState.menuFadeIn.reset();
@@ -441,9 +437,7 @@ public class MainMenu extends Activity
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus)
         {
-            // When focus returns, the flags are set directly here, not through
-            // GameUiState.immersiveUiFlags as the listener does.
-            decorView.setSystemUiVisibility(5894);
+            decorView.setSystemUiVisibility(GameUiState.immersiveUiFlags);
         }
     }
 
@@ -453,7 +447,6 @@ public class MainMenu extends Activity
      */
     public void showMultimedia()
     {
-        VolumeControlClass volumeControl = (VolumeControlClass) getApplicationContext();
         VolumeControlClass.playSfx(this, R.raw.snd_menu_in_v2);
         GameUiState.menuFadeIn = AnimationUtils.loadAnimation(this, R.anim.alpha_in_fragments);
         GameUiState.menuFadeIn.reset();

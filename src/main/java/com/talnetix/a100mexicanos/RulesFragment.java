@@ -87,10 +87,9 @@ public class RulesFragment extends Fragment {
 		closeButton.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
-				VolumeControlClass mVolumeControl = (VolumeControlClass) getActivity().getApplicationContext();
 				// This close sound goes through the voice channel, so the voice volume setting
 				// applies rather than the effects volume.
-				mVolumeControl.playVoice(getActivity().getApplication(), R.raw.snd_menu_out_v2);
+				VolumeControlClass.playVoice(getActivity().getApplication(), R.raw.snd_menu_out_v2);
 				
 				setMenuClickable(true);
 				

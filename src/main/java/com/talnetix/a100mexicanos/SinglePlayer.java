@@ -29,7 +29,6 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.widget.ProfilePictureView;
 import com.facebook.AccessToken;
 import com.talnetix.a100mexicanos.Utilities.GameUiState;
-import com.talnetix.a100mexicanos.Utilities.VolumeControlClass;
 import com.talnetix.a100mexicanos.database.RandomPool;
 
 import java.util.Timer;
@@ -245,11 +244,6 @@ public class SinglePlayer extends Activity{
 
 
 
-                    // Casts the application context to VolumeControlClass. This throws if the
-                    // app's Application class is something else.
-                    VolumeControlClass app =
-                            (VolumeControlClass) getApplicationContext();
-
                     Toast toast =
 
                             Toast.makeText(SinglePlayer.this, "Por favor ingresa un nombre de familia", Toast.LENGTH_SHORT);
@@ -363,16 +357,14 @@ public class SinglePlayer extends Activity{
      */
     public void autoScroll(){
 
-        final Handler scrollHandler = handler;
-
-        scrollHandler.postDelayed(pendingTask = new Runnable() {
+        handler.postDelayed(pendingTask = new Runnable() {
 
             @Override
             public void run() {
 
                 rulesScroll.smoothScrollBy(0,4);
 
-                scrollHandler.postDelayed(this,500);
+                handler.postDelayed(this,500);
 
 
 

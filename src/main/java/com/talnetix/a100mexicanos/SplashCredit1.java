@@ -1,7 +1,6 @@
 package com.talnetix.a100mexicanos;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,8 +43,7 @@ public class SplashCredit1 extends Activity {
         // The volume is applied after playSfx has set up sfxPlayer. Default 0.9 is used until the
         // settings slider stores "volumenS".
         VolumeControlClass.playSfx(SplashCredit1.this, R.raw.snd_100mex_main);
-        Application game = getApplication();
-        SharedPreferences prefs = game.getSharedPreferences("Preferences", MODE_PRIVATE);
+        SharedPreferences prefs = getApplication().getSharedPreferences("Preferences", MODE_PRIVATE);
         float soundVolume = prefs.getFloat("volumenS", 0.9f);
         VolumeControlClass.sfxPlayer.setVolume(soundVolume, soundVolume);
 

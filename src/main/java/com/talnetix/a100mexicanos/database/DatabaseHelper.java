@@ -40,11 +40,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase checkDatabase = null;
 
         try {
-            String path = dbPath;
-
             // Opening is the existence test: any SQLiteException, including a missing file, counts
             // as absent.
-            checkDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+            checkDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (SQLiteException exception) {
 
         }
@@ -59,8 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Log.d("COPIANDO_INFO", "Proceso de copiado");
         InputStream inputStream = context.getAssets().open(dbFileName);
 
-        String output_file_path = dbPath;
-        OutputStream outputStream = new FileOutputStream(output_file_path);
+        OutputStream outputStream = new FileOutputStream(dbPath);
 
         byte[] buffer = new byte[1024];
         int read = 0;

@@ -23,8 +23,6 @@ public class RandomPool {
     public static void ensureRandomPool(Context context) {
         // Makes sure at least 9 questions stay active, refilling the whole pool otherwise: a game
         // retires one a round and draws six for the bonus round.
-        String[] columns = new String[]{"*"};
-        String[] itemsSelected = new String[]{"1"};
         Log.d("CHECK_AV", "Disponibilidad");
 
         int attempts = 0;
